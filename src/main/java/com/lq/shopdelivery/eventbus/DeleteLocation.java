@@ -1,0 +1,10 @@
+package com.lq.shopdelivery.eventbus;
+
+/**
+ * 删除地址成功
+ */
+public class DeleteLocation {
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.lq.shopdelivery.eventbus;
+
+/**
+ * Empty event; its type alone is the signal to subscribers.
+ */
+public class DeleteShopeCar {
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.lq.shopdelivery.eventbus;
+
+/**
+ * 刷新购物车
+ */
+public class ShopCar {
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.lq.shopdelivery.eventbus;
+
+/**
+ * 修改地址
+ */
+public class UpLocationm {
+
+
+}

@@ -1,0 +1,7 @@
+package com.lq.shopdelivery.rxjava.response;
+
+/**
+ * Adds nothing to BaseResponse; only status and msg are read.
+ */
+public class RedpacketResponse extends BaseResponse {
+}
