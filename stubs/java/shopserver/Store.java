@@ -123,7 +123,10 @@ final class Store {
             case "orders/getusermsgtips": return tips(p);
             case "payments/topay": return pay(p);
             case "useraddress/querybypage": return ok("ok", "data", addressList(num(p, "userId")));
-            case "useraddress/getuserdefaultdelivery": return ok("ok", "data", addressList(num(p, "userId")));
+            case "useraddress/getuserdefaultdelivery": {
+                List<Object> rows = addressList(num(p, "userId"));
+                return rows.isEmpty() ? fail("请先添加收货地址") : ok("ok", "data", rows);
+            }
             case "useraddress/edit": return editAddress(p);
             case "useraddress/toedit": return address(p);
             case "useraddress/del": return delAddress(p);

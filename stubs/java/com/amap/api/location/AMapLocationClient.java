@@ -25,6 +25,9 @@ import java.util.concurrent.ThreadFactory;
  */
 public class AMapLocationClient {
 
+    private static Geocoder sharedGeocoder;
+    private static Context geocoderContext;
+
     private final Context context;
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -150,13 +153,23 @@ public class AMapLocationClient {
         });
     }
 
+    /** The Geocoder every client of this application uses to name a fix's city. */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sharedGeocoder == null || geocoderContext != app) {
+            sharedGeocoder = new Geocoder(app);
+            geocoderContext = app;
+        }
+        return sharedGeocoder;
+    }
+
     @SuppressWarnings("deprecation")
     private String cityOf(Location location) {
         if (!Geocoder.isPresent()) {
             return null;
         }
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(
+            List<Address> addresses = getGeocoder(context).getFromLocation(
                     location.getLatitude(), location.getLongitude(), 1);
             return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
         } catch (Exception e) {

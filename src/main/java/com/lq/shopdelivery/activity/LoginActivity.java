@@ -55,10 +55,6 @@ public class LoginActivity extends BaseActivity {
         new Request<LoginResponse>().request(RxJavaUtil.xApi().login(map), "登陆", this, true, new Result<LoginResponse>() {
             @Override
             public void get(LoginResponse response) {
-                if (response.status != 1) {
-                    ToastUtil.show(LoginActivity.this, response.msg);
-                    return;
-                }
                 SP.putInt("uid", response.getData().getUserId());
                 SP.putInt("userType", response.getData().getUserType());
                 SP.putString("name", response.getData().getUserName());

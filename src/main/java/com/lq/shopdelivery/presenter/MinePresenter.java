@@ -217,11 +217,10 @@ public class MinePresenter {
                                         @Override
                                         public void get(PictureResponse response) {
                                             // The three requests run strictly one after another:
-                                            // logo, then licence, then the auth call. In the
-                                            // argument order, the licence path goes third and the
-                                            // logo path fifth.
+                                            // logo, then licence, then the auth call, which takes
+                                            // the logo as shopuImg and the licence as shopuCreditImg.
                                             new Request<BaseResponse>()
-                                                    .request(RxJavaUtil.xApi().shopAuth(User.uid(), shopName, response.getPic(), address, logo, phone)
+                                                    .request(RxJavaUtil.xApi().shopAuth(User.uid(), shopName, logo, address, response.getPic(), phone)
                                                             , "店铺认证", activity, false, new Result<BaseResponse>() {
                                                         @Override
                                                         public void get(BaseResponse response) {
@@ -321,7 +320,7 @@ public class MinePresenter {
                     @Override
                     public void get(PictureResponse response) {
                         new Request<BaseResponse>()
-                                .request(RxJavaUtil.xApi().addAppraises(User.uid(), goodsId, orderId, goodsAttrId, goodsScore, content, imgs)
+                                .request(RxJavaUtil.xApi().addAppraises(User.uid(), goodsId, orderId, goodsAttrId, goodsScore, content, response.getPic())
                                         , "商品评价", activity, false, new Result<BaseResponse>() {
                                     @Override
                                     public void get(BaseResponse response) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
+import com.lq.shopdelivery.rxjava.response.BaseResponse;
 import com.lq.shopdelivery.util.ToastUtil;
 
 import rx.Observable;
@@ -13,8 +14,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Runs one request on the io thread and hands the parsed reply, whatever its status, to the
- * result on the main thread. what names the request in the log.
+ * Runs one request on the io thread and hands a successful reply (status 1) to the result on the
+ * main thread; a refused one only shows the server's msg. what names the request in the log.
  */
 public class Request<T> {
 
@@ -43,6 +44,10 @@ public class Request<T> {
                     @Override
                     public void onNext(T t) {
                         Log.d("Request", what);
+                        if (t instanceof BaseResponse && ((BaseResponse) t).status != 1) {
+                            ToastUtil.show(context, ((BaseResponse) t).msg);
+                            return;
+                        }
                         result.get(t);
                     }
                 });

@@ -121,9 +121,6 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void get(BaseResponse response) {
                 ToastUtil.show(PersonalInfoActivity.this, response.msg);
-                if (response.status != 1) {
-                    return;
-                }
                 name = newName;
                 head = newHead;
                 SP.putString("name", newName);

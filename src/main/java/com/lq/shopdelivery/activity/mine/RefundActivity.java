@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class RefundActivity extends BaseActivity implements OnRefreshListener, O
     SmartRefreshLayout refreshLayout;
 
     private RefundAdapter adapter;
-    private List<RefundResponse.DataBean.RootBean> list;
+    private List<RefundResponse.DataBean.RootBean> list = new ArrayList<>();
     private MinePresenter presenter;
     private int p = 1;
 
@@ -69,8 +70,9 @@ public class RefundActivity extends BaseActivity implements OnRefreshListener, O
     @Override
     public void show(Object obj) {
         RefundResponse.DataBean databean = (RefundResponse.DataBean) obj;
-        // Each response replaces the shown rows with that page's rows.
-        list = databean.getRoot();
+        // Each response replaces the shown rows with that page's rows, in the list the adapter holds.
+        list.clear();
+        list.addAll(databean.getRoot());
         refreshRecyclerView();
     }
 
