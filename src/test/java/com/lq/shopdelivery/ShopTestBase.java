@@ -83,6 +83,14 @@ public abstract class ShopTestBase {
         return start(cls, intent);
     }
 
+    /** Lays the list out tall enough for every row and taps row {@code pos}. */
+    protected static void clickRow(android.support.v7.widget.RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
     /** Every shown text under the view. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -157,7 +157,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
      * appending to it.
      */
     private void getDataByKeyWords(Activity activity) {
-        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 7,keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
+        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
             @Override
             public void get(ProductListResponse response) {
                     list = response.getData().getPages().getRoot();

@@ -160,7 +160,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
      */
     private void getDataByKeyWords(Activity activity) {
         // Keyword search asks for 7 items per page and replaces list instead of appending to it.
-        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 7, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
+        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
             @Override
             public void get(ProductListResponse t) {
                 list = t.getData().getPages().getRoot();

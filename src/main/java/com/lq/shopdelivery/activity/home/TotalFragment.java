@@ -142,7 +142,7 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
      * 根据关键字搜索
      */
     private void getDataByKeyWords(Activity activity) {
-        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 7, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
+        new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
             @Override
             public void get(ProductListResponse t) {
                 // This replaces list instead of appending, so the previous results are dropped.
