@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import shopserver.ShopServer;
 
 /**
@@ -42,6 +44,8 @@ public abstract class ShopTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Each test class has its own main looper: replies must be posted to this one.
+        AndroidSchedulers.reset();
     }
 
     /** Stores a seeded user as the login screen does. */

@@ -153,7 +153,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
     }
 
     /**
-     * Keyword search uses 7 items per page. It assigns the response list to the field instead of
+     * Keyword search uses 9 items per page, as load-more does. It assigns the response list to the field instead of
      * appending to it.
      */
     private void getDataByKeyWords(Activity activity) {

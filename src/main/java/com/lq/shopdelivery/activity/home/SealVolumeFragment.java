@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * This is the sales tab, a two-column product grid. Category and plain lists load 9 items per
- * page; keyword search loads 7. Pull-to-refresh and load-more are supported.
+ * page, keyword search too. Pull-to-refresh and load-more are supported.
  */
 public class SealVolumeFragment extends Fragment implements OnRefreshListener, OnLoadmoreListener {
 
@@ -159,7 +159,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
      * 根据关键字搜索
      */
     private void getDataByKeyWords(Activity activity) {
-        // Keyword search asks for 7 items per page and replaces list instead of appending to it.
+        // Keyword search asks for 9 items per page, as load-more does, and replaces list instead of appending to it.
         new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
             @Override
             public void get(ProductListResponse t) {

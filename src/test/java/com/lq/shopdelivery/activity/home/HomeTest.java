@@ -177,12 +177,15 @@ public class HomeTest extends ShopTestBase {
         assertTrue(layout.autoLoadmore());
         waitUntil(() -> count(total) > first);
         assertEquals(12, count(total));
-        java.util.Set<String> names = new java.util.HashSet<>(texts(total));
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) total.getAdapter()).getData()) {
+            names.add(((com.lq.shopdelivery.rxjava.response.ProductListResponse.DataBean.PagesBean.RootBean) row).getGoodsName());
+        }
         assertTrue(names.toString(), names.contains("天然矿泉水") && names.contains("不粘炒锅"));
         layout.finishLoadmore();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertTrue(layout.autoRefresh());
-        waitUntil(() -> count(total) <= first);
+        waitUntil(() -> count(total) == first);
         assertEquals(first, count(total));
     }
 }

@@ -107,7 +107,7 @@ public class ProductTest extends ShopTestBase {
         waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
         MainActivity main = next(d, MainActivity.class);
         assertEquals("buyNow", main.getIntent().getStringExtra("from"));
-        assertTrue(cart().contains("每日坚果"));
+        assertEquals(1, RxJavaUtil.xApi().myShopCar(1).toBlocking().first().getData().getCartgoods().size());
         assertTrue(main.findViewById(R.id.recyclerView1).isShown());
     }
 
@@ -141,6 +141,6 @@ public class ProductTest extends ShopTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         String fav = new Gson().toJson(RxJavaUtil.xApi().myCollect(1, 1).toBlocking().first());
-        assertTrue(fav, fav.contains("百货优选"));
+        assertTrue(fav, fav.contains("\"shopId\":2"));
     }
 }
