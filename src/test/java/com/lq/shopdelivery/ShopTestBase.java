@@ -99,4 +99,91 @@ public abstract class ShopTestBase {
         }
         return out;
     }
+
+    /** Adds an address (Guangzhou, Tianhe) for the user through the app's API; returns its id. */
+    protected static int address(int uid, String street) {
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        m.put("userId", "" + uid); m.put("userName", "收货人"); m.put("userPhone", "13900000000");
+        m.put("areaId1", "440000"); m.put("areaId2", "440100"); m.put("areaId3", "440106");
+        m.put("communityId", "0"); m.put("address", street); m.put("isDefault", "1");
+        api().addLocation(m).toBlocking().first();
+        java.util.List<com.lq.shopdelivery.rxjava.response.ManageLocationResponse.DataBean> list =
+                api().locationList(uid).toBlocking().first().getData();
+        return Integer.parseInt(list.get(0).getAddressId());
+    }
+
+    /** Puts one good (ids g, attrs g*10+1 / g*10+3) in the cart and orders it; returns the order id. */
+    protected static String order(int uid, int goodsId, int payway) {
+        int addr = address(uid, "天河路1号");
+        api().addToShopcar(uid, goodsId, goodsId * 10 + 1, goodsId * 10 + 3, 1).toBlocking().first();
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        m.put("userId", "" + uid); m.put("payway", "" + payway); m.put("consigneeId", "" + addr); m.put("id", "0");
+        return api().submitOrder(m).toBlocking().first().getData().getOrderIds();
+    }
+
+    /** An order paid from the balance, so it waits for receipt. */
+    protected static String paidOrder(int uid, int goodsId) {
+        String id = order(uid, goodsId, 5);
+        assertStatus1(api().upto3(id, uid).toBlocking().first());
+        return id;
+    }
+
+    protected static void assertStatus1(com.lq.shopdelivery.rxjava.response.BaseResponse r) {
+        if (r.status != 1) {
+            throw new AssertionError(r.msg);
+        }
+    }
+
+    protected static com.lq.shopdelivery.rxjava.xapi.XApi api() {
+        return com.lq.shopdelivery.rxjava.RxJavaUtil.xApi();
+    }
+
+    /** A small real PNG in the app's cache dir, as a picked photo. */
+    protected static java.io.File photo(String name) throws java.io.IOException {
+        java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Answers the GalleryFinal picker the app just opened with the file, as the user's gallery would. */
+    protected static void pick(java.io.File file) {
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (open == null || !cn.finalteam.galleryfinal.PhotoPickActivity.class.getName().equals(open.getComponent().getClassName())) {
+            throw new AssertionError("picker not opened: " + open);
+        }
+        cn.finalteam.galleryfinal.PhotoPickActivity picker = start(cn.finalteam.galleryfinal.PhotoPickActivity.class, open);
+        Intent asked = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the server logged a successful call of the endpoint (e.g. "Users/addFeedbacks"). */
+    protected static boolean served(String endpoint) {
+        for (String line : server.log()) {
+            if (line.toLowerCase().contains(endpoint.toLowerCase() + " -> 1")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list's row at the position, laid out as on a phone screen. */
+    protected static View row(android.support.v7.widget.RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920 * 4);
+        android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            throw new AssertionError("no row " + position);
+        }
+        return h.itemView;
+    }
+
+    /** Items the list's adapter holds (0 before the first reply). */
+    protected static int count(android.support.v7.widget.RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
 }
