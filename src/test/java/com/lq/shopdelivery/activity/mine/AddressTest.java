@@ -1,0 +1,141 @@
+package com.lq.shopdelivery.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lq.shopdelivery.R;
+import com.lq.shopdelivery.ShopTestBase;
+import com.lq.shopdelivery.rxjava.response.ManageLocationResponse;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20: address list, the province -> city -> county -> community form, edit and delete. */
+public class AddressTest extends ShopTestBase {
+
+    private AddLocationActivity form(String bianji) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddLocationActivity.class);
+        if (bianji != null) {
+            i.putExtra("bianji", bianji);
+        }
+        AddLocationActivity a = start(AddLocationActivity.class, i);
+        waitUntil(() -> served("Areas/queryByList"));
+        return a;
+    }
+
+    private void fill(AddLocationActivity a, String name, String phone, String street) {
+        ((EditText) a.findViewById(R.id.et_consignee)).setText(name);
+        ((EditText) a.findViewById(R.id.et_contact_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_doorplate)).setText(street);
+    }
+
+    /** Taps the row of the dialog list shown now and returns that dialog. */
+    private Dialog tapRow(Dialog previous, int position) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView rv = d.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rv) > position);
+        row(rv, position).performClick();
+        return d;
+    }
+
+    private String saveToast(AddLocationActivity a) {
+        ShadowToast.reset();
+        a.findViewById(R.id.bt_save).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private List<ManageLocationResponse.DataBean> addresses() {
+        return api().locationList(1).toBlocking().first().getData();
+    }
+
+    @Test
+    public void addsAnAddressThroughTheAreaDialogsAndListsIt() {
+        loggedIn(1, 1);
+        AddLocationActivity a = form(null);
+        fill(a, "王小明", "13912345678", "天河路100号");
+        a.findViewById(R.id.rl_choose_city).performClick();
+        Dialog province = tapRow(null, 0);
+        Dialog city = tapRow(province, 0);
+        Dialog county = tapRow(city, 0);
+        assertEquals("所在城市:广东省广州市天河区", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+        a.findViewById(R.id.rl_choose_community).performClick();
+        tapRow(county, 1);
+        assertEquals("所在小区/街道:林和街道", ((TextView) a.findViewById(R.id.tv_community)).getText().toString());
+        a.findViewById(R.id.recycler_true).performClick();
+        a.findViewById(R.id.bt_save).performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        ManageLocationResponse.DataBean saved = addresses().get(0);
+        assertEquals("广州市", saved.getAreaName2());
+        assertEquals("天河区", saved.getAreaName3());
+        assertEquals("0", saved.getIsDefault());
+
+        ManageLocationActivity list = start(ManageLocationActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rv) == 1);
+        assertTrue(texts(row(rv, 0)).contains("王小明"));
+        assertTrue(texts(row(rv, 0)).contains("地址:广东省广州市天河区天河路100号"));
+    }
+
+    @Test
+    public void eachMissingPartIsNamed() {
+        loggedIn(1, 1);
+        AddLocationActivity a = form(null);
+        fill(a, "王小明", "", "天河路100号");
+        assertEquals(a.getString(R.string.please_complete), saveToast(a));
+        fill(a, "王小明", "13912345678", "天河路100号");
+        assertEquals("请选择省份", saveToast(a));
+        a.findViewById(R.id.rl_choose_community).performClick();
+        assertEquals(a.getString(R.string.choose_city_first), ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.rl_choose_city).performClick();
+        Dialog province = tapRow(null, 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != province);
+        assertEquals("请选择城市", saveToast(a));
+        Dialog city = tapRow(province, 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != city);
+        assertEquals("请选择县/区", saveToast(a));
+        assertTrue(addresses().isEmpty());
+    }
+
+    @Test
+    public void editFillsTheFormFromTheServer() {
+        loggedIn(1, 1);
+        int id = address(1, "体育西路5号");
+        AddLocationActivity a = form(String.valueOf(id));
+        EditText street = a.findViewById(R.id.et_doorplate);
+        waitUntil(() -> street.getText().length() > 0);
+        assertEquals("体育西路5号", street.getText().toString());
+        assertEquals("收货人", ((EditText) a.findViewById(R.id.et_consignee)).getText().toString());
+        assertEquals("13900000000", ((EditText) a.findViewById(R.id.et_contact_phone)).getText().toString());
+    }
+
+    @Test
+    public void deleteAfterConfirmRemovesIt() {
+        loggedIn(1, 1);
+        address(1, "体育西路5号");
+        ManageLocationActivity list = start(ManageLocationActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rv) == 1);
+        row(rv, 0).findViewById(R.id.fl_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(addresses().isEmpty());
+    }
+}

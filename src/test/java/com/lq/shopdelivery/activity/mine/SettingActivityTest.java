@@ -1,0 +1,105 @@
+package com.lq.shopdelivery.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lq.shopdelivery.R;
+import com.lq.shopdelivery.ShopTestBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: feedback (with or without a picture) and change of password by a verification code. */
+public class SettingActivityTest extends ShopTestBase {
+
+    private void set(SettingActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private int login(String phone, String password) {
+        Map<String, String> m = new HashMap<>();
+        m.put("loginName", phone);
+        m.put("loginPwd", password);
+        return api().login(m).toBlocking().first().status;
+    }
+
+    private String code(String phone) {
+        for (String line : server.log()) {
+            if (line.startsWith("verify code for " + phone + ": ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no code logged");
+    }
+
+    @Test
+    public void changesPasswordWithTheLoggedCode() {
+        loggedIn(3, 1);
+        SettingActivity a = start(SettingActivity.class, null);
+        set(a, R.id.et_phone, "13800000003");
+        a.findViewById(R.id.bt_get_code).performClick();
+        toast("验证码已发送");
+        set(a, R.id.et_new_pass, "abc999");
+        set(a, R.id.et_ensure_pass, "abc999");
+        set(a, R.id.et_code, code("13800000003"));
+        a.findViewById(R.id.bt_change_pass).performClick();
+        toast("密码修改成功");
+        assertEquals(1, login("13800000003", "abc999"));
+        assertEquals(-1, login("13800000003", "654321"));
+    }
+
+    @Test
+    public void wrongCodeShowsTheServerMessage() {
+        loggedIn(3, 1);
+        SettingActivity a = start(SettingActivity.class, null);
+        set(a, R.id.et_phone, "13800000003");
+        a.findViewById(R.id.bt_get_code).performClick();
+        toast("验证码已发送");
+        set(a, R.id.et_new_pass, "abc999");
+        set(a, R.id.et_ensure_pass, "abc999");
+        set(a, R.id.et_code, code("13800000003").equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.bt_change_pass).performClick();
+        toast("验证码错误");
+        assertEquals(1, login("13800000003", "654321"));
+    }
+
+    @Test
+    public void emptyPhoneAsksForAPhone() {
+        loggedIn(3, 1);
+        SettingActivity a = start(SettingActivity.class, null);
+        a.findViewById(R.id.bt_get_code).performClick();
+        assertEquals(a.getString(R.string.input_right_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithTextThenWithAPicture() throws Exception {
+        loggedIn(1, 1);
+        SettingActivity a = start(SettingActivity.class, null);
+        a.findViewById(R.id.bt_feedback).performClick();
+        assertEquals(a.getString(R.string.feedback_content_cant_be_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(served("Users/addFeedbacks"));
+
+        set(a, R.id.et_feedback, "配送很快");
+        a.findViewById(R.id.bt_feedback).performClick();
+        toast("感谢您的反馈");
+        assertFalse(served("Users/uploadPic"));
+
+        ShadowToast.reset();
+        a.findViewById(R.id.iv_feedback_pic).performClick();
+        pick(photo("feedback.png"));
+        a.findViewById(R.id.bt_feedback).performClick();
+        toast("感谢您的反馈");
+        assertTrue(served("Users/uploadPic"));
+        assertEquals(2, server.log().stream().filter(l -> l.contains("Users/addFeedbacks -> 1")).count());
+    }
+}
