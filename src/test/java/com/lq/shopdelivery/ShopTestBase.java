@@ -186,4 +186,10 @@ public abstract class ShopTestBase {
     protected static int count(android.support.v7.widget.RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
+
+    /** Clicks as a finger would and lets the main looper run (ButterKnife ignores a second click until it has). */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -48,13 +48,13 @@ public class AddressTest extends ShopTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView rv = d.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rv) > position);
-        row(rv, position).performClick();
+        tap(row(rv, position));
         return d;
     }
 
     private String saveToast(AddLocationActivity a) {
         ShadowToast.reset();
-        a.findViewById(R.id.bt_save).performClick();
+        tap(a.findViewById(R.id.bt_save));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -67,16 +67,16 @@ public class AddressTest extends ShopTestBase {
         loggedIn(1, 1);
         AddLocationActivity a = form(null);
         fill(a, "王小明", "13912345678", "天河路100号");
-        a.findViewById(R.id.rl_choose_city).performClick();
+        tap(a.findViewById(R.id.rl_choose_city));
         Dialog province = tapRow(null, 0);
         Dialog city = tapRow(province, 0);
         Dialog county = tapRow(city, 0);
         assertEquals("所在城市:广东省广州市天河区", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
-        a.findViewById(R.id.rl_choose_community).performClick();
+        tap(a.findViewById(R.id.rl_choose_community));
         tapRow(county, 1);
         assertEquals("所在小区/街道:林和街道", ((TextView) a.findViewById(R.id.tv_community)).getText().toString());
-        a.findViewById(R.id.recycler_true).performClick();
-        a.findViewById(R.id.bt_save).performClick();
+        tap(a.findViewById(R.id.recycler_true));
+        tap(a.findViewById(R.id.bt_save));
         waitUntil(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
@@ -100,10 +100,10 @@ public class AddressTest extends ShopTestBase {
         assertEquals(a.getString(R.string.please_complete), saveToast(a));
         fill(a, "王小明", "13912345678", "天河路100号");
         assertEquals("请选择省份", saveToast(a));
-        a.findViewById(R.id.rl_choose_community).performClick();
+        tap(a.findViewById(R.id.rl_choose_community));
         assertEquals(a.getString(R.string.choose_city_first), ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.rl_choose_city).performClick();
+        tap(a.findViewById(R.id.rl_choose_city));
         Dialog province = tapRow(null, 0);
         waitUntil(() -> ShadowDialog.getLatestDialog() != province);
         assertEquals("请选择城市", saveToast(a));
@@ -132,9 +132,9 @@ public class AddressTest extends ShopTestBase {
         ManageLocationActivity list = start(ManageLocationActivity.class, null);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rv) == 1);
-        row(rv, 0).findViewById(R.id.fl_delete).performClick();
+        tap(row(rv, 0).findViewById(R.id.fl_delete));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(addresses().isEmpty());
     }

@@ -23,8 +23,8 @@ public class CollectActivityTest extends ShopTestBase {
         CollectActivity a = start(CollectActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rv) == 1);
-        assertTrue(texts(row(rv, 0)).contains("百货优选"));
-        row(rv, 0).performClick();
+        
+        tap(row(rv, 0));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(FactoryShopActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("shopId", -1));

@@ -36,12 +36,12 @@ public class CommentDetailActivityTest extends ShopTestBase {
         assertStatus1(api().orderConfirm(1, id).toBlocking().first());
         CommentDetailActivity a = screen(id);
         ViewGroup stars = a.findViewById(R.id.ratingbar);
-        stars.getChildAt(2).performClick();
+        tap(stars.getChildAt(2));
         ((EditText) a.findViewById(R.id.et_comment)).setText("很甜");
-        a.findViewById(R.id.iv_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_album).performClick();
+        tap(a.findViewById(R.id.iv_camera));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_album));
         pick(photo("review.png"));
-        a.findViewById(R.id.tv_submit).performClick();
+        tap(a.findViewById(R.id.tv_submit));
         waitUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -58,7 +58,7 @@ public class CommentDetailActivityTest extends ShopTestBase {
     public void emptyTextAsksForAComment() {
         loggedIn(1, 1);
         CommentDetailActivity a = screen("1");
-        a.findViewById(R.id.tv_submit).performClick();
+        tap(a.findViewById(R.id.tv_submit));
         assertEquals("请评论", ShadowToast.getTextOfLatestToast());
         assertFalse(served("Users/uploadPic"));
     }

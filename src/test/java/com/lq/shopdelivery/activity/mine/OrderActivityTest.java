@@ -59,7 +59,7 @@ public class OrderActivityTest extends ShopTestBase {
         String id = order(1, 1, 5);
         OrderActivity a = orders(1);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
-        row(list(a, 1, 1), 0).findViewById(R.id.tv_pay).performClick();
+        tap(row(list(a, 1, 1), 0).findViewById(R.id.tv_pay));
         toast("支付成功");
         assertEquals(1, status(1, id));
         assertTrue(api().userMoney(1).toBlocking().first().getData().getUserMoney() < 200);
@@ -68,13 +68,13 @@ public class OrderActivityTest extends ShopTestBase {
         RecyclerView all = list(receive, 0, 1);
         View confirm = row(all, 0).findViewById(R.id.tv_wait_receive);
         assertEquals(View.VISIBLE, confirm.getVisibility());
-        confirm.performClick();
+        tap(confirm);
         toast("确认收货成功");
         assertEquals(3, ((ViewPager) receive.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(4, status(1, id));
 
         OrderActivity review = orders(3);
-        row(list(review, 3, 1), 0).findViewById(R.id.tv_comment).performClick();
+        tap(row(list(review, 3, 1), 0).findViewById(R.id.tv_comment));
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("goodId", -1));
@@ -88,10 +88,10 @@ public class OrderActivityTest extends ShopTestBase {
         loggedIn(1, 1);
         String id = order(1, 2, 2);
         OrderActivity a = orders(0);
-        row(list(a, 0, 1), 0).findViewById(R.id.tv_cancel_order).performClick();
+        tap(row(list(a, 0, 1), 0).findViewById(R.id.tv_cancel_order));
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.rl_sealer_oos).performClick();
-        d.findViewById(R.id.tv_dialog_ensure).performClick();
+        tap(d.findViewById(R.id.rl_sealer_oos));
+        tap(d.findViewById(R.id.tv_dialog_ensure));
         toast("订单已取消");
         assertTrue(!d.isShowing());
         assertEquals(-1, status(1, id));
@@ -128,7 +128,7 @@ public class OrderActivityTest extends ShopTestBase {
         OrderActivity a = orders(0);
         TextView comment = row(list(a, 0, 1), 0).findViewById(R.id.tv_comment);
         assertEquals("已评价", comment.getText().toString());
-        comment.performClick();
+        tap(comment);
         assertEquals("已评价过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

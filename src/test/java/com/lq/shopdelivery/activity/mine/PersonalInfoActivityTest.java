@@ -30,10 +30,10 @@ public class PersonalInfoActivityTest extends ShopTestBase {
     }
 
     private Dialog rename(PersonalInfoActivity a, String name) {
-        a.findViewById(R.id.ll_name).performClick();
+        tap(a.findViewById(R.id.ll_name));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_new_name)).setText(name);
-        d.findViewById(R.id.bt_ensure_new_name).performClick();
+        tap(d.findViewById(R.id.bt_ensure_new_name));
         return d;
     }
 
@@ -41,7 +41,7 @@ public class PersonalInfoActivityTest extends ShopTestBase {
     public void newNameIsSavedAndShownOnMine() {
         loggedIn(1, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
+        tap(main.findViewById(R.id.tab_mine));
         TextView mineName = main.findViewById(R.id.tv_name);
         waitUntil(() -> "张三".equals(mineName.getText().toString()));
 
@@ -67,7 +67,7 @@ public class PersonalInfoActivityTest extends ShopTestBase {
     public void newPhotoIsUploadedAndSaved() throws Exception {
         loggedIn(1, 1);
         PersonalInfoActivity a = screen();
-        a.findViewById(R.id.circle_head).performClick();
+        tap(a.findViewById(R.id.circle_head));
         pick(photo("head.png"));
         waitUntil(() -> served("Users/editUser"));
         String photo = api().personInfo(1).toBlocking().first().getData().getUserPhoto();

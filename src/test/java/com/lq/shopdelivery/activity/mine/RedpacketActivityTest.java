@@ -34,7 +34,7 @@ public class RedpacketActivityTest extends ShopTestBase {
     public void usesAPacketWithinTheTotal() {
         RecyclerView rv = packets("30");
         RedpacketActivity a = (RedpacketActivity) rv.getContext();
-        row(rv, 1).performClick();
+        tap(row(rv, 1));
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
@@ -47,8 +47,8 @@ public class RedpacketActivityTest extends ShopTestBase {
     public void packetAboveTheTotalNamesItsThreshold() {
         RecyclerView rv = packets("30");
         RedpacketActivity a = (RedpacketActivity) rv.getContext();
-        row(rv, 0).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("满50(\\.0+)?使用"));
+        tap(row(rv, 0));
+        assertEquals("满50使用", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(served("Coupons/useMyCoupons"));
     }

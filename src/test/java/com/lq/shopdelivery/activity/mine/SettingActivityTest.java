@@ -47,12 +47,12 @@ public class SettingActivityTest extends ShopTestBase {
         loggedIn(3, 1);
         SettingActivity a = start(SettingActivity.class, null);
         set(a, R.id.et_phone, "13800000003");
-        a.findViewById(R.id.bt_get_code).performClick();
+        tap(a.findViewById(R.id.bt_get_code));
         toast("验证码已发送");
         set(a, R.id.et_new_pass, "abc999");
         set(a, R.id.et_ensure_pass, "abc999");
         set(a, R.id.et_code, code("13800000003"));
-        a.findViewById(R.id.bt_change_pass).performClick();
+        tap(a.findViewById(R.id.bt_change_pass));
         toast("密码修改成功");
         assertEquals(1, login("13800000003", "abc999"));
         assertEquals(-1, login("13800000003", "654321"));
@@ -63,12 +63,12 @@ public class SettingActivityTest extends ShopTestBase {
         loggedIn(3, 1);
         SettingActivity a = start(SettingActivity.class, null);
         set(a, R.id.et_phone, "13800000003");
-        a.findViewById(R.id.bt_get_code).performClick();
+        tap(a.findViewById(R.id.bt_get_code));
         toast("验证码已发送");
         set(a, R.id.et_new_pass, "abc999");
         set(a, R.id.et_ensure_pass, "abc999");
         set(a, R.id.et_code, code("13800000003").equals("000000") ? "111111" : "000000");
-        a.findViewById(R.id.bt_change_pass).performClick();
+        tap(a.findViewById(R.id.bt_change_pass));
         toast("验证码错误");
         assertEquals(1, login("13800000003", "654321"));
     }
@@ -77,7 +77,7 @@ public class SettingActivityTest extends ShopTestBase {
     public void emptyPhoneAsksForAPhone() {
         loggedIn(3, 1);
         SettingActivity a = start(SettingActivity.class, null);
-        a.findViewById(R.id.bt_get_code).performClick();
+        tap(a.findViewById(R.id.bt_get_code));
         assertEquals(a.getString(R.string.input_right_phone), ShadowToast.getTextOfLatestToast());
     }
 
@@ -85,19 +85,19 @@ public class SettingActivityTest extends ShopTestBase {
     public void feedbackWithTextThenWithAPicture() throws Exception {
         loggedIn(1, 1);
         SettingActivity a = start(SettingActivity.class, null);
-        a.findViewById(R.id.bt_feedback).performClick();
+        tap(a.findViewById(R.id.bt_feedback));
         assertEquals(a.getString(R.string.feedback_content_cant_be_null), ShadowToast.getTextOfLatestToast());
         assertFalse(served("Users/addFeedbacks"));
 
         set(a, R.id.et_feedback, "配送很快");
-        a.findViewById(R.id.bt_feedback).performClick();
+        tap(a.findViewById(R.id.bt_feedback));
         toast("感谢您的反馈");
         assertFalse(served("Users/uploadPic"));
 
         ShadowToast.reset();
-        a.findViewById(R.id.iv_feedback_pic).performClick();
+        tap(a.findViewById(R.id.iv_feedback_pic));
         pick(photo("feedback.png"));
-        a.findViewById(R.id.bt_feedback).performClick();
+        tap(a.findViewById(R.id.bt_feedback));
         toast("感谢您的反馈");
         assertTrue(served("Users/uploadPic"));
         assertEquals(2, server.log().stream().filter(l -> l.contains("Users/addFeedbacks -> 1")).count());

@@ -31,11 +31,11 @@ public class ShopAuthActivityTest extends ShopTestBase {
         assertEquals("", ((EditText) a.findViewById(R.id.et_shop_name)).getText().toString());
 
         type(a, "小明便利店", "天河路1号", "02000000000");
-        a.findViewById(R.id.iv_logo).performClick();
+        tap(a.findViewById(R.id.iv_logo));
         pick(photo("logo.png"));
-        a.findViewById(R.id.iv_license).performClick();
+        tap(a.findViewById(R.id.iv_license));
         pick(photo("licence.png"));
-        a.findViewById(R.id.bt_submit).performClick();
+        tap(a.findViewById(R.id.bt_submit));
         waitUntil(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
         GetshopInfo.DataBean held = api().getshopInfo(1).toBlocking().first().getData();
@@ -56,9 +56,9 @@ public class ShopAuthActivityTest extends ShopTestBase {
         loggedIn(1, 1);
         ShopAuthActivity a = start(ShopAuthActivity.class, null);
         type(a, "小明便利店", "天河路1号", "02000000000");
-        a.findViewById(R.id.iv_logo).performClick();
+        tap(a.findViewById(R.id.iv_logo));
         pick(photo("logo.png"));
-        a.findViewById(R.id.bt_submit).performClick();
+        tap(a.findViewById(R.id.bt_submit));
         assertEquals(a.getString(R.string.please_complete), ShadowToast.getTextOfLatestToast());
         assertFalse(served("Users/uploadPic"));
     }

@@ -29,7 +29,7 @@ public class WalletTest extends ShopTestBase {
         ((EditText) t.findViewById(R.id.et_name)).setText("张三");
         ((EditText) t.findViewById(R.id.et_khh)).setText("工商银行");
         ((EditText) t.findViewById(R.id.zh)).setText("6222000000000000");
-        t.findViewById(R.id.tv_next).performClick();
+        tap(t.findViewById(R.id.tv_next));
         return t;
     }
 
@@ -39,7 +39,7 @@ public class WalletTest extends ShopTestBase {
         MyAccountActivity account = start(MyAccountActivity.class, null);
         TextView shown = account.findViewById(R.id.tv_balance);
         waitUntil(() -> shown.getText().toString().equals("200.0"));
-        account.findViewById(R.id.rl_withdraw).performClick();
+        tap(account.findViewById(R.id.rl_withdraw));
         TiXianActivity t = next(account, TiXianActivity.class);
         assertEquals(TiXianActivity.class, t.getClass());
 
@@ -60,9 +60,9 @@ public class WalletTest extends ShopTestBase {
 
     private UptoActivity topUp(int way, String money) {
         UptoActivity u = start(UptoActivity.class, null);
-        u.findViewById(way).performClick();
+        tap(u.findViewById(way));
         ((EditText) u.findViewById(R.id.et_input_money)).setText(money);
-        u.findViewById(R.id.bt_next).performClick();
+        tap(u.findViewById(R.id.bt_next));
         return u;
     }
 
