@@ -30,6 +30,8 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected static ShopServer server;
+    /** Where this test's lines begin in the server's log (the log outlives reset()). */
+    protected static int logStart;
 
     @Before
     public void pointAtServer() throws Exception {
@@ -37,6 +39,7 @@ public abstract class ShopTestBase {
             server = ShopServer.start(0);
         }
         server.reset();
+        logStart = server.log().size();
         System.setProperty("shop.server", server.baseUrl());
         // Screens of earlier tests never unregister: give each test its own bus.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -160,9 +163,15 @@ public abstract class ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** This test's lines of the server's log. */
+    protected static List<String> log() {
+        List<String> all = server.log();
+        return all.subList(Math.min(logStart, all.size()), all.size());
+    }
+
     /** Whether the server logged a successful call of the endpoint (e.g. "Users/addFeedbacks"). */
     protected static boolean served(String endpoint) {
-        for (String line : server.log()) {
+        for (String line : log()) {
             if (line.toLowerCase().contains(endpoint.toLowerCase() + " -> 1")) {
                 return true;
             }

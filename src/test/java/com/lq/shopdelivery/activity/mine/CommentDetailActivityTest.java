@@ -51,7 +51,7 @@ public class CommentDetailActivityTest extends ShopTestBase {
         assertEquals("很甜", rows.get(0).getContent());
         assertEquals(0, api().addGoodsAppraises(1).toBlocking().first().getData().getAppraises());
         assertTrue(served("Users/uploadPic"));
-        assertTrue(server.log().stream().anyMatch(l -> l.contains("GoodsAppraises/addGoodsAppraises -> 1")));
+        assertTrue(log().stream().anyMatch(l -> l.contains("GoodsAppraises/addGoodsAppraises -> 1")));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SettingActivityTest extends ShopTestBase {
     }
 
     private String code(String phone) {
-        for (String line : server.log()) {
+        for (String line : log()) {
             if (line.startsWith("verify code for " + phone + ": ")) {
                 return line.substring(line.lastIndexOf(' ') + 1);
             }
@@ -100,6 +100,6 @@ public class SettingActivityTest extends ShopTestBase {
         tap(a.findViewById(R.id.bt_feedback));
         toast("感谢您的反馈");
         assertTrue(served("Users/uploadPic"));
-        assertEquals(2, server.log().stream().filter(l -> l.contains("Users/addFeedbacks -> 1")).count());
+        assertEquals(2, log().stream().filter(l -> l.contains("Users/addFeedbacks -> 1")).count());
     }
 }

@@ -22,6 +22,10 @@ public class ShopAuthActivityTest extends ShopTestBase {
         ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
     }
 
+    private static int uploadNo(String path) {
+        return Integer.parseInt(path.replaceAll("^upload/(\\d+)_.*$", "$1"));
+    }
+
     @Test
     public void submitsLogoAndLicenceInTheirPlaces() throws Exception {
         loggedIn(1, 1);
@@ -42,8 +46,9 @@ public class ShopAuthActivityTest extends ShopTestBase {
         assertEquals("小明便利店", held.getShopuName());
         assertEquals("天河路1号", held.getShopuAddress());
         assertEquals("02000000000", held.getShopuTel());
-        assertTrue(held.getShopuImg(), held.getShopuImg().contains("logo"));
-        assertTrue(held.getShopuCreditImg(), held.getShopuCreditImg().contains("licence"));
+        // the logo is picked and uploaded first, so the server numbered it before the licence
+        assertTrue(held.getShopuImg() + " / " + held.getShopuCreditImg(),
+                uploadNo(held.getShopuImg()) < uploadNo(held.getShopuCreditImg()));
 
         ShopAuthActivity again = start(ShopAuthActivity.class, null);
         EditText name = again.findViewById(R.id.et_shop_name);
