@@ -49,6 +49,10 @@ public abstract class ShopTestBase {
         bus.set(null, null);
         // Each test class has its own main looper: replies must be posted to this one.
         AndroidSchedulers.reset();
+        // A click re-enables ButterKnife's clicks through the looper; an earlier test may have ended first.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Stores a seeded user as the login screen does. */
@@ -88,14 +92,6 @@ public abstract class ShopTestBase {
             throw new AssertionError("expected " + cls.getSimpleName() + ", got " + intent);
         }
         return start(cls, intent);
-    }
-
-    /** Lays the list out tall enough for every row and taps row {@code pos}. */
-    protected static void clickRow(android.support.v7.widget.RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
     /** Every shown text under the view. */

@@ -132,6 +132,8 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarResponse.DataBean.Ca
                     Glide.with(mContext).load(R.mipmap.unchoose_circle).into((ImageView) helper.getView(R.id.iv_choose));
                     item.ischeak = 0;
                 }
+                // Kept with the server's flag, which select-all and every bind read.
+                item.setIsCheck(item.ischeak);
                 new Request<BaseResponse>().request(RxJavaUtil.xApi().changeCartGoodsNum(User.uid(), item.getCartId(), item.count, item.ischeak), "修改购物车数量", activity, false, new Result<BaseResponse>() {
                     @Override
                     public void get(BaseResponse response) {

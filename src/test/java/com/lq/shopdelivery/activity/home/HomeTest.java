@@ -34,10 +34,6 @@ public class HomeTest extends ShopTestBase {
         return main;
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void homeShowsServerSectionsAndItsTapsOpenListDetailAndProductTab() {
         MainActivity main = home();
@@ -48,17 +44,17 @@ public class HomeTest extends ShopTestBase {
         assertEquals(8, count(types));
         assertTrue(texts(types).contains("水果生鲜"));
 
-        clickRow(types, 1);
+        tap(row(types, 1));
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra("typeid", -1));
 
         RecyclerView hot = main.findViewById(R.id.recycler_hot_product);
         assertEquals(6, count(hot));
-        clickRow(hot, 1);
+        tap(row(hot, 1));
         assertEquals(2, next(main, ProductDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
 
-        clickRow(types, 7);
+        tap(row(types, 7));
         assertTrue(main.findViewById(R.id.recycler_bottom).isShown());
     }
 
@@ -82,7 +78,7 @@ public class HomeTest extends ShopTestBase {
         GetRedPacketActivity offer = next(main, GetRedPacketActivity.class);
         RecyclerView list = offer.findViewById(R.id.recyclerView);
         waitUntil(() -> count(list) == 2);
-        clickRow(list, 1);
+        tap(row(list, 1));
         waitUntil(offer::isFinishing);
         String mine = new com.google.gson.Gson().toJson(RxJavaUtil.xApi().getRedPacket(1).toBlocking().first());
         assertTrue(mine, mine.contains("满20减5"));
@@ -95,7 +91,7 @@ public class HomeTest extends ShopTestBase {
         GetRedPacketActivity offer = start(GetRedPacketActivity.class, null);
         RecyclerView list = offer.findViewById(R.id.recyclerView);
         waitUntil(() -> count(list) == 2);
-        clickRow(list, 0);
+        tap(row(list, 0));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(offer.isFinishing());
     }
@@ -159,7 +155,7 @@ public class HomeTest extends ShopTestBase {
             waitUntil(() -> count(rv) == 4);
         }
         RecyclerView total = tab(list, 0);
-        clickRow(total, 0);
+        tap(row(total, 0));
         int id = next(list, ProductDetailActivity.class).getIntent().getIntExtra("goodsId", 0);
         assertTrue(java.util.Arrays.asList(1, 2, 3, 12).contains(id));
     }

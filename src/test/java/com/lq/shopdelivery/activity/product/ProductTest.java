@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J7 product tab, J8 product detail, J10 shop page. */
 public class ProductTest extends ShopTestBase {
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void productTabOpensSubCategoryListAndFeaturedDetail() {
         loggedIn(1, 1);
@@ -37,12 +33,12 @@ public class ProductTest extends ShopTestBase {
         RecyclerView bottom = main.findViewById(R.id.recycler_bottom);
         waitUntil(() -> count(top) > 0 && count(bottom) > 0);
         assertEquals(4, count(top));
-        clickRow(bottom, 0);
+        tap(row(bottom, 0));
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertNotNull(list.getStringExtra("goodsId"));
         assertEquals(-1, list.getIntExtra("typeid", -1));
-        clickRow(top, 0);
+        tap(row(top, 0));
         assertTrue(next(main, ProductDetailActivity.class).getIntent().getIntExtra("goodsId", 0) > 0);
     }
 

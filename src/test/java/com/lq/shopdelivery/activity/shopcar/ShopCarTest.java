@@ -1,0 +1,105 @@
+package com.lq.shopdelivery.activity.shopcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lq.shopdelivery.R;
+import com.lq.shopdelivery.ShopTestBase;
+import com.lq.shopdelivery.activity.MainActivity;
+import com.lq.shopdelivery.activity.product.OrderDetailActivity;
+import com.lq.shopdelivery.rxjava.response.ShopCarResponse;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: the shop car tab against the server's cart. */
+public class ShopCarTest extends ShopTestBase {
+
+    private MainActivity main;
+    private RecyclerView lines;
+
+    private static List<ShopCarResponse.DataBean.CartgoodsBean> serverCart() {
+        return api().myShopCar(1).toBlocking().first().getData().getCartgoods();
+    }
+
+    private String total() {
+        return ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString();
+    }
+
+    private void openCart() {
+        loggedIn(1, 1);
+        api().addToShopcar(1, 1, 11, 13, 2).toBlocking().first();
+        api().addToShopcar(1, 6, 61, 63, 1).toBlocking().first();
+        main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from", "buyNow"));
+        lines = main.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lines) == 2);
+        row(lines, 0);
+    }
+
+    private static float sum(List<ShopCarResponse.DataBean.CartgoodsBean> cart, boolean onlyChecked) {
+        float total = 0;
+        for (ShopCarResponse.DataBean.CartgoodsBean line : cart) {
+            if (!onlyChecked || line.getIsCheck() == 1) {
+                total += line.getMarketPrice() * line.getGoodsCnt();
+            }
+        }
+        return Math.round(total * 100) / 100f;
+    }
+
+    @Test
+    public void countsChoicesDeleteAndSubmit() {
+        openCart();
+        assertEquals("¥" + sum(serverCart(), true), total());
+        RecyclerView like = main.findViewById(R.id.recyclerView1);
+        waitUntil(() -> count(like) > 0);
+
+        tap(row(lines, 0).findViewById(R.id.tv_add));
+        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 3);
+        waitUntil(() -> total().equals("¥" + sum(serverCart(), true)));
+        tap(row(lines, 0).findViewById(R.id.tv_sub));
+        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 2);
+
+        tap(row(lines, 0).findViewById(R.id.rl_choose));
+        waitUntil(() -> serverCart().get(0).getIsCheck() == 0);
+        waitUntil(() -> total().equals("¥" + sum(serverCart(), true)));
+
+        tap(main.findViewById(R.id.bianji));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_delete).getVisibility());
+        tap(row(lines, 1).findViewById(R.id.delete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> serverCart().size() == 1);
+        waitUntil(() -> count(lines) == 1);
+
+        tap(main.findViewById(R.id.bt_submit));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        tap(row(lines, 0).findViewById(R.id.rl_choose));
+        waitUntil(() -> serverCart().get(0).getIsCheck() == 1);
+        tap(main.findViewById(R.id.bt_submit));
+        next(main, OrderDetailActivity.class);
+    }
+
+    @Test
+    public void chooseAllTogglesEveryLine() {
+        openCart();
+        tap(row(lines, 0).findViewById(R.id.rl_choose));
+        waitUntil(() -> serverCart().get(0).getIsCheck() == 0);
+        tap(main.findViewById(R.id.iv_choose_all));
+        waitUntil(() -> sum(serverCart(), true) == sum(serverCart(), false));
+        assertEquals("¥" + sum(serverCart(), false), total());
+        tap(main.findViewById(R.id.iv_choose_all));
+        waitUntil(() -> sum(serverCart(), true) == 0);
+        assertEquals("¥0.0", total());
+    }
+}
