@@ -54,7 +54,7 @@ final class Store {
         rejectionRemarks, createTime; double totalMoney; List<OrderLine> goodslist = new ArrayList<>();
     }
     static final class Review { int userId, goodsId, orderId, goodsAttrId; String goodsScore, content, imgs, createTime; }
-    /** A claimed red packet: used once useMyCoupons marks it, orderId once an order spends it. */
+    /** A claimed red packet: used, with orderId, once an order spends it. */
     static final class MyCoupon { int couponId, userId, orderId; boolean used; }
 
     private static final int PAGE = 10;
@@ -215,14 +215,17 @@ final class Store {
         return ok("提现申请已提交");
     }
 
-    /** A top-up order for Alipay (2) or WeChat (4); no pay service exists here, so it stays unpaid. */
+    /**
+     * A top-up order for Alipay (2) or WeChat (4); no pay service exists here, so it stays unpaid.
+     * A refused charge answers -2, the app's status for it.
+     */
     private Map<String, Object> charge(Map<String, String> p) {
         User u = user(num(p, "userId"));
-        if (u == null) return fail("请先登录");
+        if (u == null) return fail(-2, "请先登录");
         double money = money(p.get("money"));
-        if (money <= 0) return fail("请输入正确的金额");
+        if (money <= 0) return fail(-2, "请输入正确的金额");
         int payway = num(p, "payway");
-        if (payway != 2 && payway != 4) return fail("请选择支付方式");
+        if (payway != 2 && payway != 4) return fail(-2, "请选择支付方式");
         String no = "CZ" + (100000 + nextId++);
         topUps.add(map("orderNo", no, "userId", u.userId, "money", money, "payway", payway, "paid", false));
         return payReply(payway, no, money, "余额充值");
@@ -406,7 +409,7 @@ final class Store {
         return ok("ok", "data", map("cartgoods", rows, "total", total, "feeTotal", freight(total, lines)));
     }
 
-    /** One order from the checked cart lines: goods total + freight - the red packet named by id. */
+    /** One order from the checked cart lines: goods total - the red packet named by id (the freight is only shown). */
     private Map<String, Object> submitOrder(Map<String, String> p) {
         User u = user(num(p, "userId"));
         if (u == null) return fail("请先登录");
@@ -442,7 +445,7 @@ final class Store {
             g.saleCount += l.goodsCnt;
         }
         o.shopName = String.join("、", shops);
-        double pay = total + freight(total, lines);
+        double pay = total;
         if (mc != null) {
             mc.orderId = o.orderId; mc.used = true;
             pay -= coupon(mc.couponId).couponMoney;
@@ -590,7 +593,6 @@ final class Store {
                 .findFirst().orElse(null);
         if (m == null) return fail("红包不存在");
         if (m.used) return fail("红包已使用");
-        m.used = true;
         return ok("使用成功");
     }
 
@@ -719,7 +721,9 @@ final class Store {
         return r;
     }
 
-    static Map<String, Object> fail(String msg) { return map("status", -1, "msg", msg); }
+    static Map<String, Object> fail(String msg) { return fail(-1, msg); }
+
+    static Map<String, Object> fail(int status, String msg) { return map("status", status, "msg", msg); }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();

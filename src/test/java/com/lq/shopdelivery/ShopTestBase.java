@@ -84,6 +84,11 @@ public abstract class ShopTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Replies of the request named what (Request's log) that the app has taken on the main thread. */
+    protected static long replies(String what) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("Request").stream().filter(l -> what.equals(l.msg)).count();
+    }
+
     /** The activity the given one started last, built and shown. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -64,14 +64,14 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarResponse.DataBean.Ca
         }else {
             helper.setText(R.id.tv_price, "¥" + item.getMarketPrice());
         }
-        helper.setText(R.id.tv_pro_name, item.getShopName());
+        helper.setText(R.id.tv_pro_name, item.getGoodsName());
 
         helper.setText(R.id.tv_var_count, item.getGoodsCnt() + "");
 
         helper.setText(R.id.tv_pro_info, "规格：" + item.getAttrVal());
 
         // count is the editable copy of goodsCnt and is reset from goodsCnt every time the row is
-        // bound.
+        // bound; + and - keep goodsCnt with it.
         item.count = item.getGoodsCnt();
         Glide.with(mContext).load("http://images.example/" + item.getGoodsThums()).placeholder(R.mipmap.have_no_head).into((ImageView) helper.getView(R.id.iv_head));
         helper.getView(R.id.tv_sub).setOnClickListener(new View.OnClickListener() {
@@ -80,6 +80,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarResponse.DataBean.Ca
                 // This button never takes the quantity below 1.
                 if (item.count > 1) {
                     item.count--;
+                    item.setGoodsCnt(item.count);
                     helper.setText(R.id.tv_var_count, item.count + "");
                     // The number on screen changes before the request; the total is recalculated
                     // only when the response is delivered.
@@ -98,6 +99,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarResponse.DataBean.Ca
             @Override
             public void onClick(View v) {
                 item.count++;
+                item.setGoodsCnt(item.count);
                 helper.setText(R.id.tv_var_count, item.count + "");
                 new Request<BaseResponse>().request(RxJavaUtil.xApi().changeCartGoodsNum(User.uid(), item.getCartId(), item.count, item.ischeak), "修改购物车数量", activity, false, new Result<BaseResponse>() {
                     @Override

@@ -61,7 +61,10 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
         unbinder = ButterKnife.bind(this, view);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
-        getData(getActivity());
+        // A keyword list has already been asked for in onAttach.
+        if (typeId != null || typeId2 != -1) {
+            getData(getActivity());
+        }
         return view;
     }
 

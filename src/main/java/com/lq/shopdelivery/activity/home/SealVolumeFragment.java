@@ -65,7 +65,10 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         // Loading starts after ButterKnife binding, because refreshRecyclerView uses recyclerView.
-        getData(getActivity());
+        // A keyword list has already been asked for in onAttach.
+        if (typeId != null || typeId2 != -1) {
+            getData(getActivity());
+        }
         return view;
     }
 

@@ -80,7 +80,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 DialogUtil.dialogChangeName(this, new ChangeName() {
                     @Override
                     public void name(String newName) {
-                        save(newName, head, null);
+                        save(newName, null, null);
                     }
                 });
                 break;
@@ -114,7 +114,8 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     /**
-     * localHead is the picked file, shown on Mine at once; null when only the name changes.
+     * localHead is the picked file, shown on Mine at once; null when only the name changes. A null
+     * newHead is not sent, so the server keeps the stored photo.
      */
     private void save(final String newName, final String newHead, final String localHead) {
         new Request<BaseResponse>().request(RxJavaUtil.xApi().changePerInfo(User.uid(), newName, newHead), "修改个人信息", this, false, new Result<BaseResponse>() {
@@ -122,7 +123,6 @@ public class PersonalInfoActivity extends BaseActivity {
             public void get(BaseResponse response) {
                 ToastUtil.show(PersonalInfoActivity.this, response.msg);
                 name = newName;
-                head = newHead;
                 SP.putString("name", newName);
                 tvName.setText(newName);
                 if (localHead != null) {

@@ -103,15 +103,13 @@ public class ShopcarFragment extends Fragment {
 
     /**
      * Both lists are cleared in place rather than replaced, so the fields keep the same objects
-     * that were handed to the adapters when they were created.
+     * that were handed to the adapters when they were created. Each reply clears its list before
+     * filling it, so reloads that overlap (onResume and an event) show every line once.
      */
     private void getData() {
         if (list == null) {
             list = new ArrayList<>();
             mData = new ArrayList<>();
-        } else {
-            list.clear();
-            mData.clear();
         }
         // The cart and the recommendations are loaded by two separate requests, each refreshing
         // only its own list.
@@ -119,6 +117,7 @@ public class ShopcarFragment extends Fragment {
             @Override
             public void get(ShopCarResponse data) {
                 List<ShopCarResponse.DataBean.CartgoodsBean> mlist = data.getData().getCartgoods();
+                list.clear();
                 if (mlist != null && mlist.size() > 0) {
                     list.addAll(mlist);
                     rlEmptyShopCar.setVisibility(View.GONE);
@@ -140,6 +139,7 @@ public class ShopcarFragment extends Fragment {
                     // goods, as long as recommendations came back.
                     rlEmptyShopCar.setVisibility(View.GONE);
                 }
+                mData.clear();
                 if (data1 != null) {
                     mData.addAll(data1);
                 }
@@ -343,6 +343,18 @@ public class ShopcarFragment extends Fragment {
                     bianji.setText("完成");
                     rl_delete.setVisibility(View.VISIBLE);
                 }
+                break;
+            case R.id.rl_delete:
+                // Deletes the chosen lines as each row's 删除 does; every reply reloads the cart.
+                for (ShopCarResponse.DataBean.CartgoodsBean item : list) {
+                    if (item.choose) {
+                        deleteIds.add(item.getCartId());
+                    }
+                }
+                for (int cartId : deleteIds) {
+                    presenter.deleteShopCar(cartId);
+                }
+                deleteIds.clear();
                 break;
         }
     }

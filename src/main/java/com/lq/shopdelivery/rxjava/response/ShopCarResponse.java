@@ -30,6 +30,7 @@ public class ShopCarResponse extends BaseResponse {
 
             private int cartId;
             private String shopName;
+            private String goodsName;
             private String goodsThums;
             private String attrVal;
             private float shopPrice;
@@ -43,6 +44,10 @@ public class ShopCarResponse extends BaseResponse {
 
             public String getShopName() {
                 return shopName;
+            }
+
+            public String getGoodsName() {
+                return goodsName;
             }
 
             public String getGoodsThums() {
@@ -63,6 +68,10 @@ public class ShopCarResponse extends BaseResponse {
 
             public int getGoodsCnt() {
                 return goodsCnt;
+            }
+
+            public void setGoodsCnt(int goodsCnt) {
+                this.goodsCnt = goodsCnt;
             }
 
             public int getIsCheck() {

@@ -124,6 +124,18 @@ public class HomeTest extends ShopTestBase {
         waitUntil(() -> count(total) > 0);
         assertEquals(1, count(total));
         assertTrue(texts(total).contains("红富士苹果"));
+        // Each tab asks for the keyword list once, and shows each good once.
+        for (int i = 1; i < 3; i++) {
+            RecyclerView rv = tab(list, i);
+            waitUntil(() -> count(rv) > 0);
+        }
+        waitUntil(() -> replies("商品列表_综合") >= 3);
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, replies("商品列表_综合"));
+        for (int i = 1; i < 3; i++) {
+            assertEquals(1, count(tab(list, i)));
+        }
     }
 
     @Test

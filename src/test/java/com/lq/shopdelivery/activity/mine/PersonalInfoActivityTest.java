@@ -74,5 +74,10 @@ public class PersonalInfoActivityTest extends ShopTestBase {
         assertNotEquals("upload/head/1.png", photo);
         assertTrue(photo, photo.startsWith("upload/"));
         assertEquals("张三", api().personInfo(1).toBlocking().first().getData().getUserName());
+
+        // Mine may still hand the old photo to a new screen: a rename leaves the stored one.
+        rename(screen(), "张小三");
+        waitUntil(() -> "张小三".equals(api().personInfo(1).toBlocking().first().getData().getUserName()));
+        assertEquals(photo, api().personInfo(1).toBlocking().first().getData().getUserPhoto());
     }
 }

@@ -40,7 +40,8 @@ public class RedpacketActivityTest extends ShopTestBase {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("2", result.getStringExtra("couponid"));
         assertEquals(5.0, Double.parseDouble(result.getStringExtra("money")), 0.001);
-        assertEquals(1, api().getRedPacket(1).toBlocking().first().getData().size());
+        // Picked is not spent: an order spends it.
+        assertEquals(2, api().getRedPacket(1).toBlocking().first().getData().size());
     }
 
     @Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.lq.shopdelivery.R;
 import com.lq.shopdelivery.ShopTestBase;
@@ -13,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: feedback (with or without a picture) and change of password by a verification code. */
@@ -42,7 +47,22 @@ public class SettingActivityTest extends ShopTestBase {
         throw new AssertionError("no code logged");
     }
 
+    /** Scrolls the screen until the view shows, as a finger would. */
+    private void reach(View v) {
+        ViewParent p = v.getParent();
+        while (p != null && !(p instanceof ScrollView)) {
+            p = p.getParent();
+        }
+        if (p == null) {
+            throw new AssertionError("nothing scrolls to " + v);
+        }
+        ((ScrollView) p).scrollTo(0, v.getBottom());
+        waitUntil(() -> true);
+        assertTrue(v.getGlobalVisibleRect(new Rect()));
+    }
+
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void changesPasswordWithTheLoggedCode() {
         loggedIn(3, 1);
         SettingActivity a = start(SettingActivity.class, null);
@@ -52,6 +72,7 @@ public class SettingActivityTest extends ShopTestBase {
         set(a, R.id.et_new_pass, "abc999");
         set(a, R.id.et_ensure_pass, "abc999");
         set(a, R.id.et_code, code("13800000003"));
+        reach(a.findViewById(R.id.bt_change_pass));
         tap(a.findViewById(R.id.bt_change_pass));
         toast("密码修改成功");
         assertEquals(1, login("13800000003", "abc999"));

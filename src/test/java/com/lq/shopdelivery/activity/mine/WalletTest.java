@@ -67,11 +67,13 @@ public class WalletTest extends ShopTestBase {
     }
 
     @Test
-    public void nonNumberAmountIsRefused() {
+    public void badAmountsAreRefused() {
         loggedIn(1, 1);
         topUp(R.id.rl_alipay, "十元");
         assertEquals("商品价格不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(served("Users/charge"));
+        topUp(R.id.rl_alipay, "0");
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

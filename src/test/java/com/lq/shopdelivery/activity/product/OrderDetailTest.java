@@ -29,12 +29,14 @@ public class OrderDetailTest extends ShopTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The confirm screen once its goods lines and its default address reply have come. */
     private OrderDetailActivity confirm(int uid) {
+        long before = replies("获取默认地址");
         loggedIn(uid, 1);
         api().addToShopcar(uid, 1, 11, 13, 2).toBlocking().first();
         OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class));
         RecyclerView lines = detail.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(lines) == 1);
+        waitUntil(() -> count(lines) == 1 && replies("获取默认地址") > before);
         return detail;
     }
 
@@ -65,7 +67,8 @@ public class OrderDetailTest extends ShopTestBase {
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         next(detail, OrderActivity.class);
         assertEquals(1, api().waitReceive(1, 1).toBlocking().first().getData().getRoot().size());
-        assertTrue(api().userMoney(1).toBlocking().first().getData().getUserMoney() < 200);
+        assertEquals(200 - 54.8, api().userMoney(1).toBlocking().first().getData().getUserMoney(), 0.001);
+        assertTrue(api().getRedPacket(1).toBlocking().first().getData().isEmpty());
         assertTrue(api().myShopCar(1).toBlocking().first().getData().getCartgoods().isEmpty());
     }
 

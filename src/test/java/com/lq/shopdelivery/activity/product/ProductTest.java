@@ -17,7 +17,9 @@ import com.lq.shopdelivery.activity.home.ProductListActivity;
 import com.lq.shopdelivery.rxjava.RxJavaUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,13 +100,23 @@ public class ProductTest extends ShopTestBase {
 
     @Test
     public void buyNowAddsLineAndOpensShopCarTab() {
+        loggedIn(1, 1);
+        // The launcher's MainActivity (singleTask) is stopped under the detail and gets the new intent.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> replies("活动红包") == 1);
         ProductDetailActivity d = detail(1, 6);
+        home.pause().stop();
         chooseSize(d, R.id.bt_buy_now, 0, 0, 0);
         waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
-        MainActivity main = next(d, MainActivity.class);
+        Intent buy = shadowOf(d).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), buy.getComponent().getClassName());
+        MainActivity main = home.newIntent(buy).restart().resume().get();
         assertEquals("buyNow", main.getIntent().getStringExtra("from"));
         assertEquals(1, RxJavaUtil.xApi().myShopCar(1).toBlocking().first().getData().getCartgoods().size());
         assertTrue(main.findViewById(R.id.recyclerView1).isShown());
+        // The ShopCar event and the tab's resume both reload the cart: it still shows each line once.
+        waitUntil(() -> replies("我的购物车") == 2);
+        assertEquals(1, count(main.findViewById(R.id.recyclerView)));
     }
 
     @Test

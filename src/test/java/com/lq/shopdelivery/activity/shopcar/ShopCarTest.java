@@ -43,7 +43,7 @@ public class ShopCarTest extends ShopTestBase {
         api().addToShopcar(1, 6, 61, 63, 1).toBlocking().first();
         main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from", "buyNow"));
         lines = main.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(lines) == 2);
+        waitUntil(() -> count(lines) == serverCart().size());
         row(lines, 0);
     }
 
@@ -61,6 +61,7 @@ public class ShopCarTest extends ShopTestBase {
     public void countsChoicesDeleteAndSubmit() {
         openCart();
         assertEquals("¥" + sum(serverCart(), true), total());
+        assertEquals("红富士苹果", ((TextView) row(lines, 0).findViewById(R.id.tv_pro_name)).getText().toString());
         RecyclerView like = main.findViewById(R.id.recyclerView1);
         waitUntil(() -> count(like) > 0);
 
@@ -93,6 +94,10 @@ public class ShopCarTest extends ShopTestBase {
     @Test
     public void chooseAllTogglesEveryLine() {
         openCart();
+        tap(row(lines, 0).findViewById(R.id.tv_add));
+        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 3);
+        tap(row(lines, 0).findViewById(R.id.tv_add));
+        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 4);
         tap(row(lines, 0).findViewById(R.id.rl_choose));
         waitUntil(() -> serverCart().get(0).getIsCheck() == 0);
         tap(main.findViewById(R.id.iv_choose_all));
@@ -101,5 +106,24 @@ public class ShopCarTest extends ShopTestBase {
         tap(main.findViewById(R.id.iv_choose_all));
         waitUntil(() -> sum(serverCart(), true) == 0);
         assertEquals("¥0.0", total());
+        // Select-all sends and shows the counts that + and - left.
+        assertEquals(4, serverCart().get(0).getGoodsCnt());
+        assertEquals("4", ((TextView) row(lines, 0).findViewById(R.id.tv_var_count)).getText().toString());
+    }
+
+    @Test
+    public void deleteBarDeletesTheChosenLines() {
+        api().addToShopcar(1, 2, 21, 23, 1).toBlocking().first();
+        openCart();
+        tap(row(lines, 0).findViewById(R.id.rl_choose));
+        waitUntil(() -> serverCart().get(0).getIsCheck() == 0);
+        tap(main.findViewById(R.id.bianji));
+        long before = replies("我的购物车");
+        tap(main.findViewById(R.id.rl_delete));
+        // Each of the two deletions reloads the cart; the kept line shows once.
+        waitUntil(() -> replies("我的购物车") == before + 2);
+        assertEquals(1, serverCart().size());
+        assertEquals(1, count(lines));
+        assertEquals("海南香蕉", ((TextView) row(lines, 0).findViewById(R.id.tv_pro_name)).getText().toString());
     }
 }
