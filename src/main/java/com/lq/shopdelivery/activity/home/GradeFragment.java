@@ -43,7 +43,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
     SmartRefreshLayout refreshLayout;
 
     Unbinder unbinder;
-    private List<ProductListResponse.DataBean.PagesBean.RootBean> list;
+    private List<ProductListResponse.DataBean.PagesBean.RootBean> list = new ArrayList<>();
     private String typeId = "";
     private int typeId2;
     private ProductListAdapter adapter;
@@ -156,14 +156,15 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
     }
 
     /**
-     * Keyword search uses 9 items per page, as load-more does. It assigns the response list to the field instead of
-     * appending to it.
+     * Keyword search uses 9 items per page, as load-more does. It replaces the contents of the
+     * list the adapter holds instead of appending to them.
      */
     private void getDataByKeyWords(Activity activity) {
         new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
             @Override
             public void get(ProductListResponse response) {
-                    list = response.getData().getPages().getRoot();
+                    list.clear();
+                    list.addAll(response.getData().getPages().getRoot());
                     refreshRecyclerView();
             }
         });

@@ -49,7 +49,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     private ProductListAdapter adapter;
-    private List<ProductListResponse.DataBean.PagesBean.RootBean> list;
+    private List<ProductListResponse.DataBean.PagesBean.RootBean> list = new ArrayList<>();
     private int width;
     private String keyWords;
 
@@ -162,11 +162,13 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
      * 根据关键字搜索
      */
     private void getDataByKeyWords(Activity activity) {
-        // Keyword search asks for 9 items per page, as load-more does, and replaces list instead of appending to it.
+        // Keyword search asks for 9 items per page, as load-more does, and replaces the contents of
+        // the list the adapter holds instead of appending to it.
         new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
             @Override
             public void get(ProductListResponse t) {
-                list = t.getData().getPages().getRoot();
+                list.clear();
+                list.addAll(t.getData().getPages().getRoot());
                 refreshRecyclerView();
             }
         });

@@ -50,7 +50,7 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     private ProductListAdapter adapter;
-    private List<ProductListResponse.DataBean.PagesBean.RootBean> list;
+    private List<ProductListResponse.DataBean.PagesBean.RootBean> list = new ArrayList<>();
     private int width;
     private String keyWords;
 
@@ -145,8 +145,10 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
         new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
             @Override
             public void get(ProductListResponse t) {
-                // This replaces list instead of appending, so the previous results are dropped.
-                list = t.getData().getPages().getRoot();
+                // This replaces the contents of the list the adapter holds instead of appending, so
+                // the previous results are dropped.
+                list.clear();
+                list.addAll(t.getData().getPages().getRoot());
                 refreshRecyclerView();
             }
         });

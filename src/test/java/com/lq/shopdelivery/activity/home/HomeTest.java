@@ -173,6 +173,22 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
+    public void aNewSearchReturnedToTheListShowsItsGoodsAndATapOpensThem() {
+        ProductListActivity list = list(new Intent().putExtra("keyWords", "苹果"));
+        waitUntil(() -> replies("商品列表_综合") == 3);
+        for (int i = 0; i < 3; i++) {
+            RecyclerView rv = tab(list, i);
+            list.getSupportFragmentManager().getFragments().get(i).onActivityResult(10, 20, new Intent().putExtra("keyWords", "大米"));
+            int n = 4 + i;
+            waitUntil(() -> replies("商品列表_综合") == n);
+            assertEquals(1, count(rv));
+            assertTrue(texts(row(rv, 0)).contains("东北大米"));
+            tap(row(rv, 0));
+            assertEquals(4, next(list, ProductDetailActivity.class).getIntent().getIntExtra("goodsId", 0));
+        }
+    }
+
+    @Test
     public void loadMoreAddsNextPageAndRefreshStartsAgain() {
         ProductListActivity list = list(new Intent().putExtra("keyWords", ""));
         RecyclerView total = tab(list, 0);
