@@ -32,8 +32,8 @@ public class CommentActivity extends BaseActivity implements OnLoadmoreListener,
     private CommentItemAdapter adapter;
     List<CommentResponse.DataBean.RootBean> list;
     /**
-     * -1 means no "goodsId" extra was passed. In that case no presenter is created and no request
-     * is sent.
+     * -1 means no "goodsId" extra was passed. In that case no request is sent when the screen
+     * opens.
      */
     private int goodsId = -1;
     private int p = 1;
@@ -45,15 +45,15 @@ public class CommentActivity extends BaseActivity implements OnLoadmoreListener,
         findViewById(R.id.fl_close).setVisibility(View.VISIBLE);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
+        presenter = new ProductPresenter(this);
+        // The list is created before the first request. That way the adapter built below
+        // wraps the same instance that show() appends to.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         if (getIntent() != null) {
             goodsId = getIntent().getIntExtra("goodsId", -1);
             if (goodsId != -1) {
-                presenter = new ProductPresenter(this);
-                // The list is created before the first request. That way the adapter built below
-                // wraps the same instance that show() appends to.
-                if (list == null) {
-                    list = new ArrayList<>();
-                }
                 presenter.comments(goodsId, p);
             }
         }

@@ -52,8 +52,8 @@ public class FactoryShopActivity extends BaseActivity implements OnLoadmoreListe
 
     private int p = 1;  //页码
     /**
-     * -1 means no "shopId" extra was passed. In that case the presenter stays null and nothing is
-     * requested.
+     * -1 means no "shopId" extra was passed. In that case nothing is requested when the screen
+     * opens.
      */
     private int shopId = -1;
     private List<FactoryProListResponse.DataBean.HotgoodsBean.RootBean> list = new ArrayList<>();
@@ -63,10 +63,10 @@ public class FactoryShopActivity extends BaseActivity implements OnLoadmoreListe
         super.onCreate(savedInstanceState);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
+        presenter = new ProductPresenter(this);
         if (getIntent() != null) {
             shopId = getIntent().getIntExtra("shopId", -1);
             if (shopId != -1) {
-                presenter = new ProductPresenter(this);
                 presenter.factoryProList(shopId, p);
             }
         }
@@ -92,10 +92,13 @@ public class FactoryShopActivity extends BaseActivity implements OnLoadmoreListe
         tvAttention.setText("" + item.getFollowers());
         tvFactory.setText(item.getShopName());
         text_guanzhu.setText("已关注");
-        // keep the list instance the adapter was built with, so it sees the new page
-        list.clear();
-        // The list is cleared before this check, so a reply with no root leaves the grid empty
-        // rather than showing the previous page.
+        // keep the list instance the adapter was built with, so it sees the new page; page 1
+        // (the first load or a refresh) starts it again, later pages are appended
+        if (p == 1) {
+            list.clear();
+        }
+        // On page 1 the list is cleared before this check, so a reply with no root leaves the grid
+        // empty rather than showing the old goods.
         if (item.getHotgoods().getRoot() != null) {
             list.addAll(item.getHotgoods().getRoot());
         }
@@ -135,8 +138,7 @@ public class FactoryShopActivity extends BaseActivity implements OnLoadmoreListe
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Each reply replaces the grid contents, so loading more shows only the next page, not the
-        // pages before it.
+        // The next page's goods are added after the pages already shown.
         p++;
         presenter.factoryProList(shopId, p);
         refreshlayout.finishLoadmore();

@@ -35,4 +35,15 @@ public class CommentActivityTest extends ShopTestBase {
         layout.autoRefresh();
         waitUntil(() -> count(list) == 10);
     }
+
+    @Test
+    public void withoutAGoodsIdRefreshAndLoadMoreShowNoReviews() {
+        loggedIn(1, 1);
+        CommentActivity comments = start(CommentActivity.class, null);
+        SmartRefreshLayout layout = comments.findViewById(R.id.refresh_layout);
+        layout.autoRefresh();
+        layout.autoLoadmore();
+        waitUntil(() -> replies("评论列表") == 2);
+        assertEquals(0, count(comments.findViewById(R.id.recyclerView)));
+    }
 }

@@ -15,6 +15,7 @@ import com.lq.shopdelivery.ShopTestBase;
 import com.lq.shopdelivery.activity.MainActivity;
 import com.lq.shopdelivery.activity.home.ProductListActivity;
 import com.lq.shopdelivery.rxjava.RxJavaUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,6 +138,28 @@ public class ProductTest extends ShopTestBase {
         RecyclerView goods = shop.findViewById(R.id.recyclerView);
         waitUntil(() -> count(goods) > 0);
         assertEquals(5, count(goods));
+    }
+
+    @Test
+    public void loadMoreKeepsTheGoodsShown() {
+        loggedIn(1, 1);
+        FactoryShopActivity shop = start(FactoryShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FactoryShopActivity.class).putExtra("shopId", 2));
+        RecyclerView goods = shop.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(goods) == 7);
+        ((SmartRefreshLayout) shop.findViewById(R.id.refresh_layout)).autoLoadmore();
+        waitUntil(() -> replies("厂家商品列表") == 2);
+        assertEquals(7, count(goods));
+    }
+
+    @Test
+    public void withoutAShopIdRefreshAndLoadMoreAskTheServer() {
+        loggedIn(1, 1);
+        FactoryShopActivity shop = start(FactoryShopActivity.class, null);
+        SmartRefreshLayout layout = shop.findViewById(R.id.refresh_layout);
+        layout.autoRefresh();
+        layout.autoLoadmore();
+        waitUntil(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
