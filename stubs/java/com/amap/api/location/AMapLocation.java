@@ -16,4 +16,9 @@ public class AMapLocation extends Location {
     public String getCity() {
         return city;
     }
+
+    /** 0: a fix. The stand-in delivers only the device's fixes, never a failed one. */
+    public int getErrorCode() {
+        return 0;
+    }
 }

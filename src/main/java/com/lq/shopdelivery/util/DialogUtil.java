@@ -132,9 +132,9 @@ public class DialogUtil {
 
                 SelectFirstAttr selectFirstAttr = new SelectFirstAttr();
                 selectFirstAttr.price = firstAttr.get(position).getAttrPrice();
-                // The position is recorded on every tap and is never cleared here. The price of
-                // the tapped entry is posted before the position is used.
-                firstPos = position;
+                // A tap on the picked tag takes the pick back, so the position is kept only while
+                // the tag stays picked. The price of the tapped entry is posted either way.
+                firstPos = firstTag.getSelectedList().contains(position) ? position : -1;
                 EventBus.getDefault().post(selectFirstAttr);
                 return false;
             }
@@ -179,7 +179,7 @@ public class DialogUtil {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 AnimatorEffect.setClickEffect(activity, view);
-                secondPos = position;
+                secondPos = secondTag.getSelectedList().contains(position) ? position : -1;
                 return false;
             }
         });

@@ -11,7 +11,7 @@ public class SystemUtils {
     public static int getAndroiodScreenProperty(Context context){
         //获取屏幕的宽高
         if(wm==null){
-            wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         //获取屏幕密度
         if(dm == null){

@@ -209,6 +209,9 @@ public class HomeFragment extends Fragment implements IShowData, OnRefreshListen
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
+        // The red packet prompt belongs to this view: close it with the view, so that its window
+        // is not leaked.
+        selfDialog.dismiss();
         unbinder.unbind();
     }
 
@@ -265,9 +268,9 @@ public class HomeFragment extends Fragment implements IShowData, OnRefreshListen
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Null fixes are skipped. Otherwise the city label is rewritten on every fix, about every
-        // 2 seconds.
-        if (aMapLocation != null) {
+        // Null and failed fixes (error code not 0) are skipped. Otherwise the city label is
+        // rewritten on every fix, about every 2 seconds.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             tvCity.setText(aMapLocation.getCity());
         }
     }

@@ -269,6 +269,7 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: " + e.toString());
+                            ToastUtil.show(OrderDetailActivity.this, "网络连接失败");
                         }
 
                         @Override
@@ -307,6 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: " + e.toString());
+                            ToastUtil.show(OrderDetailActivity.this, "网络连接失败");
                         }
 
                         @Override
@@ -348,6 +350,7 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: " + e.toString());
+                            ToastUtil.show(OrderDetailActivity.this, "网络连接失败");
                         }
 
                         @Override
