@@ -217,8 +217,8 @@ public class ShopcarFragment extends Fragment {
                 float f = Math.round(totalPrice * 100) / 100f;
                 tvTotalPrice.setText("¥" + f);
             }
-            // This loop only ever clears the flag, so a single unchosen item leaves select-all
-            // off.
+            // Select-all is on when every item is chosen: a single unchosen item turns it off.
+            chooseAll = true;
             for (ShopCarResponse.DataBean.CartgoodsBean cartgoodsBean : list) {
                 if (!cartgoodsBean.choose) {
                     chooseAll = false;
@@ -294,15 +294,16 @@ public class ShopcarFragment extends Fragment {
                 } else {
                     Glide.with(getContext()).load(R.mipmap.choose_circle_red).into(ChooseAll);
                     for (ShopCarResponse.DataBean.CartgoodsBean bean : list) {
+                        // Every item counts towards the total, also those already chosen.
+                        if (User.userType() == 3) {
+                            totalPrice = totalPrice + bean.getShopPrice() * bean.count;
+                        } else {
+                            totalPrice = totalPrice + bean.getMarketPrice() * bean.count;
+                        }
                         if (bean.getIsCheck() == 0) {
                             bean.choose = true;
                             bean.setIsCheck(1);
                             bean.ischeak = 1;
-                            if (User.userType() == 3) {
-                                totalPrice = totalPrice + bean.getShopPrice() * bean.count;
-                            } else {
-                                totalPrice = totalPrice + bean.getMarketPrice() * bean.count;
-                            }
                             new Request<BaseResponse>().request(RxJavaUtil.xApi().changeCartGoodsNum(User.uid(), bean.getCartId(), bean.count, bean.ischeak), "修改购物车数量", getActivity(), false, new Result<BaseResponse>() {
                                 @Override
                                 public void get(BaseResponse baseResponse) {

@@ -126,4 +126,28 @@ public class ShopCarTest extends ShopTestBase {
         assertEquals(1, count(lines));
         assertEquals("海南香蕉", ((TextView) row(lines, 0).findViewById(R.id.tv_pro_name)).getText().toString());
     }
+
+    /** Clicks, waits for the app to take the n replies to the line changes sent; returns the total shown at once. */
+    private String change(View v, long n) {
+        long to = replies("修改购物车数量") + n;
+        v.performClick();
+        String shown = total();
+        waitUntil(() -> replies("修改购物车数量") == to);
+        return shown;
+    }
+
+    @Test
+    public void chooseAllFollowsTheLines() {
+        api().addToShopcar(1, 2, 21, 23, 1).toBlocking().first();
+        openCart();
+        change(row(lines, 0).findViewById(R.id.rl_choose), 1);
+        // Read before select-all's reply: the total shown at once counts the lines already chosen.
+        assertEquals("¥" + sum(serverCart(), false), change(main.findViewById(R.id.iv_choose_all), 1));
+        change(row(lines, 1).findViewById(R.id.rl_choose), 1);
+        change(row(lines, 1).findViewById(R.id.rl_choose), 1);
+        // Every line is chosen again, so select-all now clears them all.
+        change(main.findViewById(R.id.iv_choose_all), 3);
+        assertEquals(0, sum(serverCart(), true), 0);
+        assertEquals("¥0.0", total());
+    }
 }
