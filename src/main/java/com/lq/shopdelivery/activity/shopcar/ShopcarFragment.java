@@ -116,6 +116,8 @@ public class ShopcarFragment extends Fragment {
         new Request<ShopCarResponse>().request(RxJavaUtil.xApi().myShopCar(User.uid()), "我的购物车", getContext(), false, new Result<ShopCarResponse>() {
             @Override
             public void get(ShopCarResponse data) {
+                // The view may be gone by now: ButterKnife's unbind has nulled its fields.
+                if (rlEmptyShopCar == null) return;
                 List<ShopCarResponse.DataBean.CartgoodsBean> mlist = data.getData().getCartgoods();
                 list.clear();
                 if (mlist != null && mlist.size() > 0) {
@@ -124,8 +126,8 @@ public class ShopcarFragment extends Fragment {
                 } else {
                     rlEmptyShopCar.setVisibility(View.VISIBLE);
                 }
-                // The first response creates the adapter. Later ones reuse it and recompute the
-                // total from the new list.
+                // The first response for each view creates the adapter. Later ones reuse it and
+                // recompute the total from the new list.
                 initRecyclerView();
             }
         });
@@ -133,6 +135,7 @@ public class ShopcarFragment extends Fragment {
         new Request<YouLickRrsponse>().request(RxJavaUtil.xApi().youLike(User.uid()), "猜你喜欢", getContext(), false, new Result<YouLickRrsponse>() {
             @Override
             public void get(YouLickRrsponse data) {
+                if (rlEmptyShopCar == null) return;
                 List<YouLickRrsponse.DataBean> data1 = data.getData();
                 if (data1 != null && data1.size() > 0) {
                     // This can hide the empty-cart panel even when the cart request found no
@@ -175,8 +178,8 @@ public class ShopcarFragment extends Fragment {
 
     private void initRecyclerView() {
 
-        // The adapter is built once. After that, only a data change is signalled.
-        if (shopCarAdapter == null) {
+        // The adapter is built once for each view. After that, only a data change is signalled.
+        if (recyclerView.getAdapter() == null) {
             shopCarAdapter = new ShopCarAdapter(R.layout.adapter_shop_car, list, getActivity());
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
@@ -196,6 +199,8 @@ public class ShopcarFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void totalPrice(CalculateTotalPrice total) {
+        // Select-all's replies call this directly, also after the view is gone.
+        if (tvTotalPrice == null) return;
         // An empty cart shows a total of 0 and the unchosen icon.
         if (list.size() == 0) {
             chooseAll = false;
@@ -240,7 +245,7 @@ public class ShopcarFragment extends Fragment {
 
     private void initRecyclerView1() {
         width = SystemUtils.getAndroiodScreenProperty(getActivity());
-        if (youLikeAdapter == null) {
+        if (recyclerView1.getAdapter() == null) {
             youLikeAdapter = new YouLickeAdapter(R.layout.adapter_like_product, mData, width);
             recyclerView1.setHasFixedSize(true);
             recyclerView1.setNestedScrollingEnabled(false);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +16,12 @@ import com.lq.shopdelivery.R;
 import com.lq.shopdelivery.ShopTestBase;
 import com.lq.shopdelivery.activity.MainActivity;
 import com.lq.shopdelivery.activity.product.OrderDetailActivity;
+import com.lq.shopdelivery.eventbus.ShopCar;
 import com.lq.shopdelivery.rxjava.response.ShopCarResponse;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,5 +153,28 @@ public class ShopCarTest extends ShopTestBase {
         change(main.findViewById(R.id.iv_choose_all), 3);
         assertEquals(0, sum(serverCart(), true), 0);
         assertEquals("¥0.0", total());
+    }
+
+    @Test
+    public void viewDestroyedAndMadeAgain() {
+        openCart();
+        waitUntil(() -> replies("猜你喜欢") == 1);
+        change(row(lines, 0).findViewById(R.id.rl_choose), 1);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment cart = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShopcarFragment) cart = f;
+        }
+        EventBus.getDefault().post(new ShopCar());
+        main.findViewById(R.id.iv_choose_all).performClick();
+        // The view goes while the reload and select-all replies are on their way.
+        fm.beginTransaction().detach(cart).commitNow();
+        waitUntil(() -> replies("猜你喜欢") == 2 && replies("我的购物车") == 2 && replies("修改购物车数量") == 2);
+        assertEquals(0, ShadowToast.shownToastCount());
+        fm.beginTransaction().attach(cart).commitNow();
+        View view = cart.getView();
+        waitUntil(() -> replies("猜你喜欢") == 3 && replies("我的购物车") == 3);
+        assertEquals(2, count(view.findViewById(R.id.recyclerView)));
+        assertTrue(count(view.findViewById(R.id.recyclerView1)) > 0);
     }
 }
