@@ -37,6 +37,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -128,8 +129,9 @@ public interface XApi {
     Observable<BaseResponse> getChangePassAuthCode(@Query("userPhone") String phone);
 
     // 找回密码
-    @GET("index.php?m=Api&c=Users&a=findPass")
-    Observable<BaseResponse> findPswd(@Query("userPhone") String phone, @Query("newPass") String newPass, @Query("rePass") String rePass, @Query("mobileCode") String code);
+    @FormUrlEncoded
+    @POST("index.php?m=Api&c=Users&a=findPass")
+    Observable<BaseResponse> findPswd(@Field("userPhone") String phone, @Field("newPass") String newPass, @Field("rePass") String rePass, @Field("mobileCode") String code);
 
     // 我的钱包
     @GET("index.php?m=Api&c=LogMoneys&a=toUserMoneys")
@@ -277,8 +279,9 @@ public interface XApi {
     Observable<PersonInfoResponse> personInfo(@Query("id") int id);
 
     // 修改密码
+    @FormUrlEncoded
     @POST("index.php?m=Api&c=Users&a=editPass")
-    Observable<BaseResponse> changePass(@Query("userPhone") String phone, @Query("newPass") String newPass, @Query("rePass") String retypePass, @Query("mobile_code") String code);
+    Observable<BaseResponse> changePass(@Field("userPhone") String phone, @Field("newPass") String newPass, @Field("rePass") String retypePass, @Field("mobile_code") String code);
 
     // 意见反馈
     @POST("index.php?m=Api&c=Users&a=addFeedbacks")

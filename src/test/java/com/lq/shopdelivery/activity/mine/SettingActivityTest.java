@@ -95,6 +95,36 @@ public class SettingActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void newPasswordAndCodeTravelInTheBody() throws Exception {
+        String[] seen = new String[2];
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            seen[0] = ex.getRequestURI().getRawQuery();
+            seen[1] = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] out = "{\"status\":1,\"msg\":\"ok\"}".getBytes();
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        http.start();
+        try {
+            System.setProperty("shop.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+            loggedIn(3, 1);
+            SettingActivity a = start(SettingActivity.class, null);
+            set(a, R.id.et_phone, "13800000003");
+            set(a, R.id.et_new_pass, "abc999");
+            set(a, R.id.et_ensure_pass, "abc999");
+            set(a, R.id.et_code, "123456");
+            tap(a.findViewById(R.id.bt_change_pass));
+            toast("ok");
+            assertFalse(seen[0].contains("abc999") || seen[0].contains("123456"));
+            assertTrue(seen[1].contains("newPass=abc999") && seen[1].contains("mobile_code=123456"));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
     public void emptyPhoneAsksForAPhone() {
         loggedIn(3, 1);
         SettingActivity a = start(SettingActivity.class, null);
