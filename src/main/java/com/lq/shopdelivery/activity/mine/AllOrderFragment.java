@@ -48,7 +48,12 @@ public class AllOrderFragment extends Fragment implements OnLoadmoreListener, On
         unbinder=ButterKnife.bind(this,view);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
-        getData();
+        // A view made again for this same fragment shows the rows it already holds.
+        if (list==null){
+            getData();
+        }else {
+            refreshRecyclerView();
+        }
         return view;
     }
 
@@ -71,10 +76,12 @@ public class AllOrderFragment extends Fragment implements OnLoadmoreListener, On
     }
 
     private void refreshRecyclerView() {
-        // The first response builds the adapter and layout manager. Later responses only notify
-        // it.
+        // The first response builds the adapter. Each view of this fragment gets it and a layout
+        // manager; later responses only notify it, also while the fragment has no view.
         if (adapter==null){
             adapter = new OrderAdapter(R.layout.adapter_order_item,list,getActivity());
+        }
+        if (recyclerView!=null && recyclerView.getAdapter()!=adapter){
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
@@ -106,6 +113,9 @@ public class AllOrderFragment extends Fragment implements OnLoadmoreListener, On
         // Cleared before the request so page 1 replaces the old rows instead of being added after
         // them.
         list.clear();
+        if (adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
         refreshlayout.finishRefresh(3000);
         getData();
     }

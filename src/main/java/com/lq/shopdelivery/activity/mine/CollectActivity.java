@@ -117,8 +117,12 @@ public class CollectActivity extends BaseActivity implements OnRefreshListener,O
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex=1;
-        // Cleared first so page 1 replaces the old rows.
+        // Cleared first so page 1 replaces the old rows; the adapter is told at once, so the list
+        // never shows or taps a row that is gone.
         list.clear();
+        if (adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
         getData();
         refreshlayout.finishRefresh();
 

@@ -50,8 +50,12 @@ public class WaitCommentFragment extends Fragment implements OnRefreshListener, 
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         // The first page is requested only after binding, so the views exist when the callback
-        // runs.
-        getData();
+        // runs. A view made again for this same fragment shows the rows it already holds.
+        if (list == null) {
+            getData();
+        } else {
+            refreshRecyclerView();
+        }
         return view;
     }
 
@@ -74,9 +78,12 @@ public class WaitCommentFragment extends Fragment implements OnRefreshListener, 
         });
     }
     private void refreshRecyclerView() {
-        // The adapter is built on the first response only. Later responses just notify it.
+        // The adapter is built on the first response only. Each view of this fragment gets it and
+        // a layout manager; later responses just notify it, also while the fragment has no view.
         if (adapter == null) {
             adapter = new OrderAdapter(R.layout.adapter_order_item, list,getActivity());
+        }
+        if (recyclerView != null && recyclerView.getAdapter() != adapter) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
@@ -105,6 +112,9 @@ public class WaitCommentFragment extends Fragment implements OnRefreshListener, 
         // The list is emptied before the new first page arrives. The spinner closes after 3000 ms
         // whether or not the reply has come.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         refreshlayout.finishRefresh(3000);
         getData();
     }

@@ -28,6 +28,13 @@ public class CollectActivityTest extends ShopTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(FactoryShopActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("shopId", -1));
+
+        android.view.View cell = row(rv, 0);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_layout)).autoRefresh();
+        // Tapped before page 1's reply is handled, as the user may: the shown cell opens nothing.
+        cell.performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        waitUntil(() -> count(rv) == 1);
     }
 
     @Test

@@ -132,4 +132,29 @@ public class OrderActivityTest extends ShopTestBase {
         assertEquals("已评价过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void allOrdersShowOnceInANewViewAndScrollWhileRefreshing() {
+        loggedIn(1, 1);
+        for (int i = 0; i < 6; i++) {
+            order(1, 1 + i % 3, 2);
+        }
+        OrderActivity a = orders(0);
+        list(a, 0, 6);
+        android.support.v4.app.Fragment all = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        a.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        // Requests run at once here, so a page fetched again would be shown by the next idle.
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
+        a.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        rx.plugins.RxJavaHooks.reset();
+        RecyclerView rv = all.getView().findViewById(R.id.recyclerView);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(6, count(rv));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        ((SmartRefreshLayout) all.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        // Scrolled before page 1's reply is handled, as the user may.
+        rv.scrollBy(0, 3000);
+        waitUntil(() -> count(rv) == 6);
+    }
 }
