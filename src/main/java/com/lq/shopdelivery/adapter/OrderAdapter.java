@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Observer;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -81,6 +81,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
         // strings must stay identical.
         if (item.getIsAppraises() == 1) {
             ((TextView) helper.getView(R.id.tv_comment)).setText("已评价");
+        } else {
+            ((TextView) helper.getView(R.id.tv_comment)).setText("评价");
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -95,10 +97,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
         tv_price.setText("订单总价：" + item.getTotalMoney());
         recyclerView.setAdapter(new OrderItemDetailAdapter(R.layout.adapter_order_item_detail, item.getGoodslist()));
         // Status decides which buttons show: -2 shows cancel and pay, -1 shows the cancelled
-        // label, 1 and 3 show confirm receipt, and 4 shows comment. Any other status changes no
-        // visibility.
+        // label, 1 and 3 show confirm receipt, and 4 shows comment. Any other status shows none.
         switch (item.getOrderStatus()) {
             case -2:
+                ((TextView) helper.getView(R.id.tv_cancel_order)).setText("取消订单");
                 helper.getView(R.id.tv_cancel_order).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_pay).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_wait_receive).setVisibility(View.GONE);
@@ -129,6 +131,12 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
                 helper.getView(R.id.tv_wait_receive).setVisibility(View.GONE);
                 helper.getView(R.id.tv_comment).setVisibility(View.VISIBLE);
                 break;
+            default:
+                helper.getView(R.id.tv_cancel_order).setVisibility(View.GONE);
+                helper.getView(R.id.tv_pay).setVisibility(View.GONE);
+                helper.getView(R.id.tv_wait_receive).setVisibility(View.GONE);
+                helper.getView(R.id.tv_comment).setVisibility(View.GONE);
+                break;
         }
 
         //点击的是后面的取消订单
@@ -153,17 +161,18 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
                     sp1 = RxJavaUtil.xApi().upto(Orderid, User.uid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Observer<AliPayResponse>() {
+                            .subscribe(new Subscriber<AliPayResponse>() {
                                 @Override
                                 public void onCompleted() {
-                                    // The subscription is released only when the stream completes;
-                                    // onError only logs.
-                                    sp1.unsubscribe();
+                                    // Each tap releases its own subscription, not the one in sp1,
+                                    // which a later tap may hold.
+                                    unsubscribe();
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.e(TAG, "onError: " + e.toString());
+                                    ToastUtil.show(activity, "网络连接失败");
 
                                 }
 
@@ -198,15 +207,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
                     sp1 = RxJavaUtil.xApi().upto2(Orderid, User.uid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Observer<WXPayResponse>() {
+                            .subscribe(new Subscriber<WXPayResponse>() {
                                 @Override
                                 public void onCompleted() {
-                                    sp1.unsubscribe();
+                                    unsubscribe();
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.e(TAG, "onError: " + e.toString());
+                                    ToastUtil.show(activity, "网络连接失败");
                                 }
 
                                 @Override
@@ -241,15 +251,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
                     sp1 = RxJavaUtil.xApi().upto3(Orderid, User.uid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Observer<BaseResponse>() {
+                            .subscribe(new Subscriber<BaseResponse>() {
                                 @Override
                                 public void onCompleted() {
-                                    sp1.unsubscribe();
+                                    unsubscribe();
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.e(TAG, "onError: " + e.toString());
+                                    ToastUtil.show(activity, "网络连接失败");
 
                                 }
 

@@ -103,6 +103,12 @@ public class OrderActivityTest extends ShopTestBase {
         waitUntil(() -> count(rv) == 1 && "已取消".equals(
                 ((TextView) row(rv, 0).findViewById(R.id.tv_cancel_order)).getText().toString()));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_pay).getVisibility());
+
+        order(1, 3, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the first refresh closes
+        refresh.autoRefresh();
+        waitUntil(() -> count(rv) == 2);
+        assertEquals("取消订单", ((TextView) row(rv, 0).findViewById(R.id.tv_cancel_order)).getText().toString());
     }
 
     @Test
@@ -131,6 +137,12 @@ public class OrderActivityTest extends ShopTestBase {
         tap(comment);
         assertEquals("已评价过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String unrated = paidOrder(1, 2);
+        assertStatus1(api().orderConfirm(1, unrated).toBlocking().first());
+        ((SmartRefreshLayout) page(a, 0).findViewById(R.id.refresh_layout)).autoRefresh();
+        RecyclerView rv = list(a, 0, 2);
+        assertEquals("评价", ((TextView) row(rv, 0).findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test
