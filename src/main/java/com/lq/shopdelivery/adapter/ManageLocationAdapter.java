@@ -39,6 +39,8 @@ public class ManageLocationAdapter extends BaseQuickAdapter<ManageLocationRespon
         // including null, hides both the default icon and its label.
         if ("1".equals(item.getIsDefault())){
             helper.setImageResource(R.id.iv_set_default,R.mipmap.choose_circle_red);
+            helper.getView(R.id.iv_set_default).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_set_default).setVisibility(View.VISIBLE);
         }else {
             helper.getView(R.id.iv_set_default).setVisibility(View.GONE);
             helper.getView(R.id.tv_set_default).setVisibility(View.GONE);

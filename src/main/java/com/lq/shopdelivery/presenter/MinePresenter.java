@@ -102,10 +102,10 @@ public class MinePresenter {
     }
 
     //添加地址
-    public void addLocation(String name, String phone, int provinceId, int cityId, int countyId, int communityId, String address, int isDefault) {
+    public void addLocation(String name, String phone, int provinceId, int cityId, int countyId, int communityId, String address, int isDefault, String id) {
         // Checks run in this order, and only the first failure is shown. A value of -1 marks a
         // province, city or county not yet chosen. communityId has no such check and is sent as
-        // given.
+        // given. With an id the server updates that address, else it adds one.
         if ("".equals(name) || "".equals(phone) || "".equals(address)) {
             ToastUtil.show(activity, activity.getString(R.string.please_complete));
         } else if (provinceId == -1) {
@@ -125,6 +125,9 @@ public class MinePresenter {
             map.put("communityId", String.valueOf(communityId));
             map.put("address", address);
             map.put("isDefault", String.valueOf(isDefault));
+            if (id != null) {
+                map.put("id", id);
+            }
             new Request<BaseResponse>()
                     .request(RxJavaUtil.xApi().addLocation(map), "添加地址", activity, false, new Result<BaseResponse>() {
                         @Override

@@ -80,8 +80,8 @@ public class AddLocationActivity extends BaseActivity {
         presenter = new MinePresenter(this);
         presenter.getProvinces();
         getIntent().getStringExtra("bianji");
-        // With the "bianji" extra, only doorplate, name and phone are filled from the server. The
-        // region ids stay -1 until they are picked again.
+        // With the "bianji" extra, doorplate, name, phone and the region (ids and labels) are
+        // filled from the server, and saving updates that address.
         if (getIntent().getStringExtra("bianji")!=null){
             new Request<bianjiResponse>().request(RxJavaUtil.xApi().bianji(User.uid(),getIntent().getStringExtra("bianji")), "编辑地址", this, false, new Result<bianjiResponse>() {
                 @Override
@@ -89,10 +89,27 @@ public class AddLocationActivity extends BaseActivity {
                     etDoorplate.setText(response.getData().getAddress());
                     etConsignee.setText(response.getData().getUserName());
                     etContactPhone.setText(response.getData().getUserPhone());
-
+                    provinceId = response.getData().getAreaId1();
+                    cityId = response.getData().getAreaId2();
+                    countyId = response.getData().getAreaId3();
+                    communityId = response.getData().getCommunityId();
+                    province = response.getData().getAreaName1();
+                    city = response.getData().getAreaName2();
+                    county = response.getData().getAreaName3();
+                    cityAddress = "所在城市:"+province+city+county;
+                    tvCity.setText(cityAddress);
+                    if (communityId > 0){
+                        tvCommunity.setText("所在小区/街道:"+response.getData().getCommunityName());
+                    }
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -149,7 +166,7 @@ public class AddLocationActivity extends BaseActivity {
                 String a = etDoorplate.getText().toString();
                 // Ids still at -1 are passed on as they are; nothing is checked here.
                 presenter.addLocation(etConsignee.getText().toString(),etContactPhone.getText().toString(),
-                        provinceId,cityId,countyId,communityId,a,isDefalut);
+                        provinceId,cityId,countyId,communityId,a,isDefalut,getIntent().getStringExtra("bianji"));
                 break;
 
         }

@@ -46,6 +46,12 @@ public class ManageLocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_manage_location;
     }
@@ -59,8 +65,8 @@ public class ManageLocationActivity extends BaseActivity {
     public void show(Object obj) {
         if (obj instanceof List){
             List<ManageLocationResponse.DataBean> list = (List<ManageLocationResponse.DataBean>) obj;
-            // An empty list leaves the adapter untouched, so rows already shown stay on screen.
-            if (list.size()>0){
+            // An empty first list builds no adapter; once there is one, an empty list empties it.
+            if (list.size()>0 || adapter!=null){
                 refreshRecyclerView(list);
             }
         }
@@ -76,14 +82,16 @@ public class ManageLocationActivity extends BaseActivity {
     }
 
     private void refreshRecyclerView(List<ManageLocationResponse.DataBean> list) {
-        // Only the first non-empty list builds the adapter. Later calls just notify the existing
-        // adapter, which was built with that first list.
+        // Only the first non-empty list builds the adapter. Later calls put the new rows in the
+        // list the adapter holds and notify it.
         if (adapter==null){
             adapter = new ManageLocationAdapter(R.layout.adapter_manage_location_item,list,this,presenter);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setAdapter(adapter);
         }else {
+            adapter.getData().clear();
+            adapter.getData().addAll(list);
             adapter.notifyDataSetChanged();
         }
     }

@@ -114,15 +114,41 @@ public class AddressTest extends ShopTestBase {
     }
 
     @Test
-    public void editFillsTheFormFromTheServer() {
+    public void editFromTheListUpdatesThatAddress() {
         loggedIn(1, 1);
         int id = address(1, "体育西路5号");
-        AddLocationActivity a = form(String.valueOf(id));
-        EditText street = a.findViewById(R.id.et_doorplate);
-        waitUntil(() -> street.getText().length() > 0);
-        assertEquals("体育西路5号", street.getText().toString());
-        assertEquals("收货人", ((EditText) a.findViewById(R.id.et_consignee)).getText().toString());
-        assertEquals("13900000000", ((EditText) a.findViewById(R.id.et_contact_phone)).getText().toString());
+        ManageLocationActivity list = start(ManageLocationActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rv) == 1);
+        // The first save unticks the default, the second ticks it again.
+        for (String street : new String[]{"体育西路6号", "体育西路7号"}) {
+            tap(row(rv, 0).findViewById(R.id.fl_edit));
+            AddLocationActivity a = next(list, AddLocationActivity.class);
+            EditText doorplate = a.findViewById(R.id.et_doorplate);
+            waitUntil(() -> doorplate.getText().length() > 0);
+            assertEquals("收货人", ((EditText) a.findViewById(R.id.et_consignee)).getText().toString());
+            assertEquals("13900000000", ((EditText) a.findViewById(R.id.et_contact_phone)).getText().toString());
+            assertEquals("所在城市:广东省广州市天河区", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+            if (street.endsWith("6号")) {
+                tap(a.findViewById(R.id.recycler_true));
+            }
+            doorplate.setText(street);
+            tap(a.findViewById(R.id.bt_save));
+            waitUntil(() -> texts(row(rv, 0)).contains("地址:广东省广州市天河区" + street));
+        }
+        assertEquals(1, addresses().size());
+        assertEquals(String.valueOf(id), addresses().get(0).getAddressId());
+        assertEquals(android.view.View.VISIBLE, row(rv, 0).findViewById(R.id.tv_set_default).getVisibility());
+    }
+
+    @Test
+    public void closedFormsLeaveTheEventBus() {
+        loggedIn(1, 1);
+        for (Class<? extends android.app.Activity> c : java.util.Arrays.asList(AddLocationActivity.class, ManageLocationActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = org.robolectric.Robolectric.buildActivity(c).setup();
+            screen.destroy();
+            assertTrue(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen.get()));
+        }
     }
 
     @Test
@@ -137,5 +163,6 @@ public class AddressTest extends ShopTestBase {
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(addresses().isEmpty());
+        waitUntil(() -> count(rv) == 0);
     }
 }
