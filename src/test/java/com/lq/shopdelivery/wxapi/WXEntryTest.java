@@ -53,6 +53,17 @@ public class WXEntryTest extends ShopTestBase {
     }
 
     @Test
+    public void payResultAsANewIntentIsHandled() {
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        Intent result = fromWeChat(WXPayEntryActivity.class, resp);
+        org.robolectric.android.controller.ActivityController<WXPayEntryActivity> running = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        assertTrue(!running.get().isFinishing());
+        running.newIntent(result);
+        assertTrue(running.get().isFinishing());
+    }
+
+    @Test
     public void failedOrCancelledPayOnlyCloses() {
         for (int errCode : new int[]{-1, -2}) {
             WXPayEntryActivity activity = payResult(errCode);
