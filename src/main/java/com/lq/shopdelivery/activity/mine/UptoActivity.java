@@ -83,6 +83,14 @@ public class UptoActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_upto;
     }
@@ -152,7 +160,8 @@ public class UptoActivity extends BaseActivity {
                     .subscribe(new rx.Observer<AliPayResponse>() {
                         @Override
                         public void onCompleted() {
-                            // Only a completed stream unsubscribes. onError just logs.
+                            // A completed stream unsubscribes here, a closed screen in onDestroy.
+                            // onError just logs.
                             subscription.unsubscribe();
                         }
 
