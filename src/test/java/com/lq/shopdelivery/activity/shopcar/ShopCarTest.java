@@ -98,12 +98,10 @@ public class ShopCarTest extends ShopTestBase {
     @Test
     public void chooseAllTogglesEveryLine() {
         openCart();
-        tap(row(lines, 0).findViewById(R.id.tv_add));
-        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 3);
-        tap(row(lines, 0).findViewById(R.id.tv_add));
-        waitUntil(() -> serverCart().get(0).getGoodsCnt() == 4);
-        tap(row(lines, 0).findViewById(R.id.rl_choose));
-        waitUntil(() -> serverCart().get(0).getIsCheck() == 0);
+        change(row(lines, 0).findViewById(R.id.tv_add), 1);
+        change(row(lines, 0).findViewById(R.id.tv_add), 1);
+        // Select-all's state follows the untick's reply: tapped only once it has come.
+        change(row(lines, 0).findViewById(R.id.rl_choose), 1);
         tap(main.findViewById(R.id.iv_choose_all));
         waitUntil(() -> sum(serverCart(), true) == sum(serverCart(), false));
         assertEquals("¥" + sum(serverCart(), false), total());
