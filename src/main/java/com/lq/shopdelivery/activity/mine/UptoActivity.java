@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import rx.Observer;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -157,17 +157,18 @@ public class UptoActivity extends BaseActivity {
             subscription = RxJavaUtil.xApi().charge(User.uid(), floatmoney, payType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new rx.Observer<AliPayResponse>() {
+                    .subscribe(new Subscriber<AliPayResponse>() {
                         @Override
                         public void onCompleted() {
-                            // A completed stream unsubscribes here, a closed screen in onDestroy.
-                            // onError just logs.
-                            subscription.unsubscribe();
+                            // Each tap releases its own request here (a later tap may hold the
+                            // field), a closed screen the latest in onDestroy.
+                            unsubscribe();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: " + e.toString());
+                            ToastUtil.show(UptoActivity.this, "网络连接失败");
                         }
 
                         @Override
@@ -204,15 +205,16 @@ public class UptoActivity extends BaseActivity {
             subscription = RxJavaUtil.xApi().charge2(User.uid(), floatmoney, payType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<WXPayResponse>() {
+                    .subscribe(new Subscriber<WXPayResponse>() {
                         @Override
                         public void onCompleted() {
-                            subscription.unsubscribe();
+                            unsubscribe();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError: " + e.toString());
+                            ToastUtil.show(UptoActivity.this, "网络连接失败");
                         }
 
                         @Override
