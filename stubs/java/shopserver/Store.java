@@ -325,10 +325,10 @@ final class Store {
         Shop s = shop(num(p, "shopId"));
         if (s == null) return fail("店铺不存在");
         List<Goods> own = seed.goods.stream().filter(g -> g.shopId == s.shopId).collect(Collectors.toList());
-        double start = reviews.stream().filter(r -> goods(r.goodsId).shopId == s.shopId)
+        double rating = reviews.stream().filter(r -> goods(r.goodsId).shopId == s.shopId)
                 .mapToDouble(r -> money(r.goodsScore)).average().orElse(s.score);
         Map<String, Object> hot = pageOf(goodsCards(own), p, PAGE);
-        hot.put("start", round(start));
+        hot.put("start", round(rating));
         return ok("ok", "data", map("shopId", s.shopId, "shopName", s.shopName, "shopImg", s.shopImg,
                 "followers", s.followers, "hotgoods", hot));
     }

@@ -347,10 +347,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
             /**
              * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
              */
-            String resultInfo = result.get("resultStatus");
+            String resultStatus = result.get("resultStatus");
 
             // 判断resultStatus 为9000则代表支付成功
-            switch (resultInfo) {
+            switch (resultStatus) {
                 // Only 9000 shows anything to the user. Every other code is only logged.
                 case "9000":
                     // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
@@ -393,10 +393,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderResponse.DataBean.RootBe
             // only.
             String msgCode = "";
 
-            for (String key : result.values()) {
-                Log.i("aaa", "handleMessage: " + key);
+            for (String value : result.values()) {
+                Log.i("aaa", "handleMessage: " + value);
 
-                msgCode = msgCode + key;
+                msgCode = msgCode + value;
 
             }
 

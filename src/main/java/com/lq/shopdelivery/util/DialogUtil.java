@@ -556,14 +556,14 @@ public class DialogUtil {
     public static Dialog dialogWatchBigImg(Activity activity, String path) {
         View popupView = LayoutInflater.from(activity).inflate(R.layout.dialog_watch_big_img, null);
         ImageView iv = popupView.findViewById(R.id.iv_img);
-        TextView iv2 = popupView.findViewById(R.id.tv_save);
+        TextView tvSave = popupView.findViewById(R.id.tv_save);
 
         Glide.with(activity).load(path).into(iv);
 
         final Dialog dialogWatchBigImg = new Dialog(activity, R.style.dialogTransparent);
 
         // The tv_save view's only action here is to dismiss the dialog.
-        iv2.setOnClickListener(new View.OnClickListener() {
+        tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogWatchBigImg.dismiss();

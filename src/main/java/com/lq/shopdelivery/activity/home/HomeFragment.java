@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment implements IShowData, OnRefreshListen
     private HomeHotAdapter hotAdapter;
     private HomeTypeAdapter typeAdapter;
     private int width;
-    private String couponIdouponId;
+    private String couponId;
 
     public AMapLocationClient mlocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment implements IShowData, OnRefreshListen
         } else if (obj instanceof GetRedPacket.DataBean) {
             GetRedPacket.DataBean data = (GetRedPacket.DataBean) obj;
             // Only the coupon id is kept. The dialog is shown regardless of this value.
-            couponIdouponId = data.getCouponId();
+            couponId = data.getCouponId();
         }
     }
 

@@ -72,7 +72,7 @@ public class CommentDetailActivity extends BaseActivity {
      * Path of the compressed photo. It stays null if no photo is picked and is passed to
      * addAppraises as it is.
      */
-    private String license;
+    private String picPath;
 
     private int goodsId,orderId,goodsAttrId;
 
@@ -131,12 +131,12 @@ public class CommentDetailActivity extends BaseActivity {
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // Only the first photo is used. An empty result leaves any earlier photo in place.
             if (resultList.size() > 0) {//单张上传
-                String mlicense = resultList.get(0).getPhotoPath();
+                String pickedPath = resultList.get(0).getPhotoPath();
                 String path = BitmapUtil.getCachePath(CommentDetailActivity.this);
                 // A compressed copy at quality 90 is written to the cache directory. That copy's
                 // path is what gets submitted, not the original.
-                license = BitmapUtil.compressImage(mlicense, path,90);
-                Glide.with(getApplicationContext()).load(license).into(iv_camera);
+                picPath = BitmapUtil.compressImage(pickedPath, path,90);
+                Glide.with(getApplicationContext()).load(picPath).into(iv_camera);
             }
         }
 
@@ -162,7 +162,7 @@ public class CommentDetailActivity extends BaseActivity {
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
         minePresenter.addAppraises(
-                goodsId,orderId,goodsAttrId,String.valueOf(pingfen),etComment.getText().toString(),license);
+                goodsId,orderId,goodsAttrId,String.valueOf(pingfen),etComment.getText().toString(),picPath);
 
     }
 

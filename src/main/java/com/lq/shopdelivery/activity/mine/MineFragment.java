@@ -108,7 +108,7 @@ public class MineFragment extends Fragment {
      * 判断有无红点
      */
     private void initred() {
-        new Request<RedDianResponse>().request(RxJavaUtil.xApi().addGoodsAppraises(User.uid()),
+        new Request<RedDianResponse>().request(RxJavaUtil.xApi().userMsgTips(User.uid()),
                 "红点", getActivity(), false, new Result<RedDianResponse>() {
                     @Override
                     public void get(RedDianResponse response) {

@@ -178,7 +178,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteShopCar(MyOrder myorder) {
+    public void showWaitComment(MyOrder myorder) {
         // Index 3 is the wait-comment page.
         viewPager.setCurrentItem(3);
     }

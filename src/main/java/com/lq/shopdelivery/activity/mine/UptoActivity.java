@@ -287,9 +287,9 @@ public class UptoActivity extends BaseActivity {
             }
             // Joins every value in the map's iteration order, for logging only.
             String resultInfo = "";
-            for (String key : map.values()) {
-                Log.i("aaa", "handleMessage: " + key);
-                resultInfo += key;
+            for (String value : map.values()) {
+                Log.i("aaa", "handleMessage: " + value);
+                resultInfo += value;
             }
             Log.i("aaa", "handleMessage: " + resultInfo);
 

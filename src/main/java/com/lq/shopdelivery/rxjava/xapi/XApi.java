@@ -289,7 +289,7 @@ public interface XApi {
 
     //获取未点的小红点
     @GET("index.php?m=Api&c=Orders&a=getUserMsgTips")
-    Observable<RedDianResponse> addGoodsAppraises(@Query("userId") int userId);
+    Observable<RedDianResponse> userMsgTips(@Query("userId") int userId);
 
     //版本更新
     @GET("index.php?m=Api&c=Messages&a=updateVersition")

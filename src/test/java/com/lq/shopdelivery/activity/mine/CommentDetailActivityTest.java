@@ -49,7 +49,7 @@ public class CommentDetailActivityTest extends ShopTestBase {
         List<CommentResponse.DataBean.RootBean> rows = api().comments(2, 1).toBlocking().first().getData().getRoot();
         assertEquals(1, rows.size());
         assertEquals("很甜", rows.get(0).getContent());
-        assertEquals(0, api().addGoodsAppraises(1).toBlocking().first().getData().getAppraises());
+        assertEquals(0, api().userMsgTips(1).toBlocking().first().getData().getAppraises());
         assertTrue(served("Users/uploadPic"));
         assertTrue(log().stream().anyMatch(l -> l.contains("GoodsAppraises/addGoodsAppraises -> 1")));
     }
