@@ -30,7 +30,7 @@ public class FactoryShopAdapter extends BaseQuickAdapter<FactoryProListResponse.
                 .load("http://images.example/" + item.getGoodsImg())
                 .placeholder(R.mipmap.have_no_pic_vertical)
                 .into((ImageView)helper.getView(R.id.iv_head));
-        ImageView img = (ImageView) helper.getView(R.id.iv_head);
+        ImageView img = helper.getView(R.id.iv_head);
         ViewGroup.LayoutParams params = img.getLayoutParams();
         // Two square tiles share the row after 35 px of spacing. A width of 1080 gives (1080 - 35)
         // / 2 = 522 px per side, because integer division drops the half.

@@ -27,7 +27,7 @@ public class HomeHotAdapter extends BaseQuickAdapter<HomeHotResponse.DataBean,Ba
 
     @Override
     protected void convert(BaseViewHolder helper, HomeHotResponse.DataBean item) {
-        ImageView img = (ImageView) helper.getView(R.id.iv_head);
+        ImageView img = helper.getView(R.id.iv_head);
         ViewGroup.LayoutParams params = img.getLayoutParams();
         // Tiles are wider than tall. A width of 1080 gives (1080 - 35) / 2 = 522 px wide and (1080
         // - 140) / 2 = 470 px high.

@@ -51,7 +51,6 @@ public class MinePresenter {
                 .request(RxJavaUtil.xApi().locationList(User.uid()), "地址列表", activity, false, new Result<ManageLocationResponse>() {
                     @Override
                     public void get(ManageLocationResponse response) {
-                        response.getData();
                         activity.show(response.getData());
                     }
                 });

@@ -75,8 +75,7 @@ public class GetRedPacketActivity extends BaseActivity {
                 list = response.getData();
                 // The layout manager and adapter are attached only once a response arrives, so the
                 // list stays blank until then.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GetRedPacketActivity.this);
-                recyclerView.setLayoutManager(linearLayoutManager);
+                recyclerView.setLayoutManager(new LinearLayoutManager(GetRedPacketActivity.this));
                 GetRedPacketAdapter adapter = new GetRedPacketAdapter(R.layout.item_getredpacket, list);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override

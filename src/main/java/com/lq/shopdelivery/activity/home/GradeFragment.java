@@ -101,8 +101,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(typeId2, p, 12,keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
                 @Override
                 public void get(ProductListResponse response) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = response.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(response.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });
@@ -112,8 +111,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
                 new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList2(Integer.valueOf(typeId), p, 9,keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
                     @Override
                     public void get(ProductListResponse response) {
-                        List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = response.getData().getPages().getRoot();
-                        list.addAll(mlist);
+                        list.addAll(response.getData().getPages().getRoot());
                         refreshRecyclerView();
                     }
                 });
@@ -121,8 +119,7 @@ public class GradeFragment extends Fragment implements OnRefreshListener, OnLoad
                 new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9,keyWords), "商品列表_综合", activity,false, new Result<ProductListResponse>() {
                     @Override
                     public void get(ProductListResponse response) {
-                        List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = response.getData().getPages().getRoot();
-                        list.addAll(mlist);
+                        list.addAll(response.getData().getPages().getRoot());
                         refreshRecyclerView();
 
                     }

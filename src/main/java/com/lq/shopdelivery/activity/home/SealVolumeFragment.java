@@ -102,8 +102,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(typeId2, p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });
@@ -113,8 +112,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList2(Integer.valueOf(typeId), p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });
@@ -122,8 +120,7 @@ public class SealVolumeFragment extends Fragment implements OnRefreshListener, O
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });

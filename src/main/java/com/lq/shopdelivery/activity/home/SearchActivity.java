@@ -39,8 +39,7 @@ public class SearchActivity extends BaseActivity {
             // value would throw.
             from = getIntent().getStringExtra("from");
         }
-        HomePresenter homePresenter = new HomePresenter(this);
-        homePresenter.getSearchKey();
+        new HomePresenter(this).getSearchKey();
     }
 
     @Override
@@ -53,7 +52,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_search_item, parent, false);
-                TextView tv = (TextView) view.findViewById(R.id.tv_item);
+                TextView tv = view.findViewById(R.id.tv_item);
                 tv.setText(s);
                 return view;
             }

@@ -109,8 +109,7 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(typeId2, p, 7, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });
@@ -120,8 +119,7 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList2(Integer.valueOf(typeId), p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });
@@ -129,8 +127,7 @@ public class TotalFragment extends Fragment implements OnRefreshListener, OnLoad
             new Request<ProductListResponse>().request(RxJavaUtil.xApi().productList(p, 9, keyWords),"商品列表_综合",activity,false,new Result<ProductListResponse>(){
                 @Override
                 public void get(ProductListResponse t) {
-                    List<ProductListResponse.DataBean.PagesBean.RootBean> mlist = t.getData().getPages().getRoot();
-                    list.addAll(mlist);
+                    list.addAll(t.getData().getPages().getRoot());
                     refreshRecyclerView();
                 }
             });

@@ -79,7 +79,6 @@ public class AddLocationActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         presenter = new MinePresenter(this);
         presenter.getProvinces();
-        getIntent().getStringExtra("bianji");
         // With the "bianji" extra, doorplate, name, phone and the region (ids and labels) are
         // filled from the server, and saving updates that address.
         if (getIntent().getStringExtra("bianji")!=null){
@@ -163,10 +162,9 @@ public class AddLocationActivity extends BaseActivity {
 
             case R.id.bt_save:
                 //保存点击
-                String a = etDoorplate.getText().toString();
                 // Ids still at -1 are passed on as they are; nothing is checked here.
                 presenter.addLocation(etConsignee.getText().toString(),etContactPhone.getText().toString(),
-                        provinceId,cityId,countyId,communityId,a,isDefalut,getIntent().getStringExtra("bianji"));
+                        provinceId,cityId,countyId,communityId,etDoorplate.getText().toString(),isDefalut,getIntent().getStringExtra("bianji"));
                 break;
 
         }

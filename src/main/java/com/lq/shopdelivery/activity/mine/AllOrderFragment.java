@@ -66,10 +66,9 @@ public class AllOrderFragment extends Fragment implements OnLoadmoreListener, On
         new Request<OrderResponse>().request(RxJavaUtil.xApi().orders(User.uid(),pageIndex),"全部订单",getContext(),false,new Result<OrderResponse>() {
             @Override
             public void get(OrderResponse response) {
-                List<OrderResponse.DataBean.RootBean> obj = response.getData().getRoot();
                 // Appending keeps earlier pages, which is why a refresh has to clear the list
                 // first.
-                list.addAll(obj);
+                list.addAll(response.getData().getRoot());
                 refreshRecyclerView();
             }
         });

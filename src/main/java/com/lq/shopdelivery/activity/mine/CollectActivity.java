@@ -72,9 +72,8 @@ public class CollectActivity extends BaseActivity implements OnRefreshListener,O
         new Request<CollectResponse>().request(RxJavaUtil.xApi().myCollect(User.uid(),pageIndex), "我的收藏", getApplicationContext(), false, new Result<CollectResponse>() {
             @Override
             public void get(CollectResponse response) {
-                List<CollectResponse.DataBean.RootBean> obj = response.getData().getRoot();
                 // Each page is appended; only onRefresh empties the list.
-                list.addAll(obj);
+                list.addAll(response.getData().getRoot());
                 refreshRecyclerView();
             }
         });

@@ -189,19 +189,19 @@ public class MineFragment extends Fragment {
                 startActivity(new Intent(getContext(), OrderActivity.class));
                 break;
             case R.id.fl_wait_pay:
-                intent = new Intent(new Intent(getContext(), OrderActivity.class));
+                intent = new Intent(getContext(), OrderActivity.class);
                 // The "type" value is the page index in OrderActivity: 1 wait pay, 2 wait receive,
                 // 3 wait comment. Refunds open a separate screen instead.
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 break;
             case R.id.fl_wait_receive:
-                intent = new Intent(new Intent(getContext(), OrderActivity.class));
+                intent = new Intent(getContext(), OrderActivity.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 break;
             case R.id.fl_wait_comment:
-                intent = new Intent(new Intent(getContext(), OrderActivity.class));
+                intent = new Intent(getContext(), OrderActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
                 break;

@@ -24,8 +24,7 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MinePresenter mOrderPresenter = new MinePresenter(this);
-        mOrderPresenter.getUserMoney();
+        new MinePresenter(this).getUserMoney();
     }
 
     @Override

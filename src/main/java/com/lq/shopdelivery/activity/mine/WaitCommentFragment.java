@@ -65,14 +65,12 @@ public class WaitCommentFragment extends Fragment implements OnRefreshListener, 
         if (list == null) {
             list = new ArrayList<>();
         }
-        User.uid();
         new Request<OrderResponse>().request(RxJavaUtil.xApi().waitComment(User.uid(),pageIndex), "待评论",getContext(), false, new Result<OrderResponse>() {
             @Override
             public void get(OrderResponse response) {
-                List<OrderResponse.DataBean.RootBean> mlist = response.getData().getRoot();
                 // Pages are appended as they arrive. Nothing removes duplicates, so a page
                 // delivered twice appears twice.
-                list.addAll(mlist);
+                list.addAll(response.getData().getRoot());
                 refreshRecyclerView();
             }
         });

@@ -68,10 +68,9 @@ public class WaitReceiveFragment extends Fragment implements OnRefreshListener, 
         new Request<OrderResponse>().request(RxJavaUtil.xApi().waitReceive(User.uid(),pageIndex), "待收货",getContext(), false,new Result<OrderResponse>() {
             @Override
             public void get(OrderResponse response) {
-                List<OrderResponse.DataBean.RootBean> mlist = response.getData().getRoot();
                 // Pages are appended as they arrive. Nothing removes duplicates, so a page
                 // delivered twice appears twice.
-                list.addAll(mlist);
+                list.addAll(response.getData().getRoot());
                 refreshRecyclerView();
             }
         });

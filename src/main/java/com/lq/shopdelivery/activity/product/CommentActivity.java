@@ -86,8 +86,7 @@ public class CommentActivity extends BaseActivity implements OnLoadmoreListener,
     @SuppressWarnings("unchecked")
     @Override
     public void show(Object obj) {
-        List<CommentResponse.DataBean.RootBean> mlist = new ArrayList<>();
-        mlist = ((CommentResponse.DataBean) obj).getRoot();
+        List<CommentResponse.DataBean.RootBean> mlist = ((CommentResponse.DataBean) obj).getRoot();
         // Each reply's page is appended. onRefresh clears the list first, so page 1 is not
         // duplicated.
         list.addAll(mlist);

@@ -90,7 +90,6 @@ public class FactoryShopActivity extends BaseActivity implements OnLoadmoreListe
         starBar.setRating(item.getHotgoods().getStart());
         tvFactory.setText(item.getShopName());
         tvAttention.setText("" + item.getFollowers());
-        tvFactory.setText(item.getShopName());
         text_guanzhu.setText("已关注");
         // keep the list instance the adapter was built with, so it sees the new page; page 1
         // (the first load or a refresh) starts it again, later pages are appended
