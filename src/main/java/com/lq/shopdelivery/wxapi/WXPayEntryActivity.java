@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.lq.shopdelivery.R;
 import com.lq.shopdelivery.activity.mine.OrderActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,22 +50,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.i(TAG, "onResp: " + baseResp.errCode);
         Log.e(TAG, "onResp: " + baseResp.errStr);
-        if (baseResp.getType() != 5) {
+        if (baseResp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
             return;
         }
 
         switch (baseResp.errCode) {
-            case 0:     // 支付成功
+            case BaseResp.ErrCode.ERR_OK:     // 支付成功
                 Intent intent = new Intent();
                 intent.setAction("action_wx_pay_success");
                 sendBroadcast(intent);
                 finish();
                 startActivity(new Intent(this, OrderActivity.class));
                 break;
-            case -1:    // 错误
+            case BaseResp.ErrCode.ERR_COMM:    // 错误
                 finish();
                 break;
-            case -2:    // 用户取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL:    // 用户取消
                 finish();
                 break;
         }
