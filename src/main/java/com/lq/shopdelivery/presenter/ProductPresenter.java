@@ -39,8 +39,7 @@ public class ProductPresenter {
 
     //商品详情
     public void productDetail(int goodsId){
-        // Hands the parsed data straight to the activity's show overload for
-        // ProductDetailResponse's data type.
+        // Hands the parsed data straight to activity.show.
         new Request<ProductDetailResponse>()
                 .request(RxJavaUtil.xApi().productDetail(goodsId), "商品详情", activity, false, new Result<ProductDetailResponse>() {
                     @Override

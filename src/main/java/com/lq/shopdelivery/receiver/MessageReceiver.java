@@ -10,7 +10,8 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 /**
- * Every callback only logs; error codes, tag names and results are ignored.
+ * Every callback except the notification click only logs; error codes, tag names and results are
+ * ignored.
  */
 public class MessageReceiver extends XGPushBaseReceiver {
 

@@ -114,7 +114,7 @@ public class ProductListActivity extends BaseActivity implements TotalFragment.C
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         magicIndicator.setForegroundGravity(Gravity.CENTER);
-        // The 0.25 value set two lines below replaces this one. Only the last call takes effect.
+        // The 0.25 value set below replaces this one. Only the last call takes effect.
         commonNavigator.setScrollPivotX(0.35f);//标题与标题之间的距离由多个因素决定，包括标题宽度、setScrollPivotX决定的比例、indicator的宽度。可以边设置值边运行项目，就能看效果。
         // In adjust mode the titles share the indicator width instead of scrolling.
         commonNavigator.setAdjustMode(true);
