@@ -159,7 +159,8 @@ public class ProductTest extends ShopTestBase {
         SmartRefreshLayout layout = shop.findViewById(R.id.refresh_layout);
         layout.autoRefresh();
         layout.autoLoadmore();
-        waitUntil(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> replies("厂家商品列表") == 2);
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
