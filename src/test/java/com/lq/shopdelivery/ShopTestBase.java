@@ -14,15 +14,18 @@ import com.lq.shopdelivery.util.SP;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
 
 import shopserver.ShopServer;
 
@@ -32,6 +35,10 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected static ShopServer server;
+
+    /** Requests still on the io thread: once one ends, its reply waits on the main looper. */
+    private static final AtomicInteger onTheirWay = new AtomicInteger();
+
     /** Where this test's lines begin in the server's log (the log outlives reset()). */
     protected static int logStart;
 
@@ -49,10 +56,27 @@ public abstract class ShopTestBase {
         bus.set(null, null);
         // Each test class has its own main looper: replies must be posted to this one.
         AndroidSchedulers.reset();
+        RxJavaHooks.setOnScheduleAction(action -> {
+            onTheirWay.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    onTheirWay.decrementAndGet();
+                }
+            };
+        });
         // A click re-enables ButterKnife's clicks through the looper; an earlier test may have ended first.
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /** A test's late replies are taken in that test, not by the next one's screens and counts. */
+    @After
+    public void takeLateReplies() {
+        // Read in this order: a request that ends after the count is read has posted its reply.
+        waitUntil(() -> onTheirWay.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Stores a seeded user as the login screen does. */

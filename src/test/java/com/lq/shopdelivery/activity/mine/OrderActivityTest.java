@@ -158,7 +158,7 @@ public class OrderActivityTest extends ShopTestBase {
         // Requests run at once here, so a page fetched again would be shown by the next idle.
         rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
         a.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
-        rx.plugins.RxJavaHooks.reset();
+        rx.plugins.RxJavaHooks.setOnIOScheduler(null);
         RecyclerView rv = all.getView().findViewById(R.id.recyclerView);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(6, count(rv));
